@@ -1,0 +1,10 @@
+package news.cnr.cn.mvp.news.view;
+
+import news.cnr.cn.entity.NewsDetails;
+
+/**
+ * Receives the loaded news details for display.
+ */
+public interface INewsDetailsCommenView {
+    void showNewsDetailCommen(NewsDetails details);
+}

@@ -1,0 +1,12 @@
+package news.cnr.cn.mvp.news.view;
+
+import java.util.ArrayList;
+
+import news.cnr.cn.entity.NewsRecommend;
+
+public interface INewsSearchView {
+	/**
+	 * Receives search results as NewsRecommend items; the name refreshDates is kept as declared.
+	 */
+	public void refreshDates(ArrayList<NewsRecommend> data);
+}

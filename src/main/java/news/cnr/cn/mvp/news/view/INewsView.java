@@ -1,0 +1,13 @@
+package news.cnr.cn.mvp.news.view;
+
+import java.util.List;
+
+import news.cnr.cn.common.view.BaseView;
+import news.cnr.cn.entity.Channel;
+
+public interface INewsView extends BaseView {
+    /**
+     * Receives null when channel loading fails.
+     */
+    void showTabs(List<Channel> channels);
+}
