@@ -16,6 +16,8 @@ import android.widget.RemoteViews;
 
 import com.android.volley.RequestQueue;
 import com.baidu.mapapi.model.LatLng;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -31,6 +33,7 @@ import java.util.Map;
 
 import news.cnr.cn.activity.HomeCourtcontentActivity;
 import news.cnr.cn.activity.NewsContentActivity;
+import news.cnr.cn.entity.LoginEntity;
 import news.cnr.cn.fragment.CNRBaseFragment;
 import news.cnr.cn.utils.ResolutionUtil;
 import news.cnr.cn.utils.SharedPreferencesUtil;
@@ -258,6 +261,28 @@ public class HiveViewCNRApplication extends Application {
 	}
 	public static HiveViewCNRApplication getInstances() {
 		return application;
+	}
+
+	public static HiveViewCNRApplication getInstance() {
+		return application;
+	}
+
+	public boolean isIslogin(Context context) {
+		return SharedPreferencesUtil.getLogininfo(context);
+	}
+
+	/**
+	 * The signed-in user as the login saved it (id, nick name, head picture); id 0 when signed out.
+	 */
+	public LoginEntity getUserEntity(Context context) {
+		JsonObject user = new JsonObject();
+		String id = SharedPreferencesUtil.getUserInfo(context, "6");
+		if (!TextUtils.isEmpty(id)) {
+			user.addProperty("id", id);
+		}
+		user.addProperty("nick_name", SharedPreferencesUtil.getUserInfo(context, "1"));
+		user.addProperty("head_pic", SharedPreferencesUtil.getUserInfo(context, "0"));
+		return new Gson().fromJson(user, LoginEntity.class);
 	}
 
 	public RequestQueue getQueue() {

@@ -161,7 +161,7 @@ public class JipaiActivity extends BaseActivity implements OnClickListener,OnIte
 		 } finally {
 		 try {
 		 retriever.release();
-		 } catch (RuntimeException e) {
+		 } catch (Exception e) {
 		 e.printStackTrace();
 		 }
 		 }

@@ -1,5 +1,6 @@
 package news.cnr.cn.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -62,6 +63,11 @@ public class NewsCommentActivity extends BaseActivity {
     private CNRSimpleTitleWidget titleW;
 
     private NewsCommentAdapter adapter;
+
+    /** Opens the comment list of the news with the given id (the "newsId" extra). */
+    public static void start(Context context, int newsId) {
+        context.startActivity(new Intent(context, NewsCommentActivity.class).putExtra("newsId", newsId));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -49,6 +49,10 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     private NetWorkController mController;
     private LoginEntity loginEntity;
 
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, UserLoginActivity.class));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -42,6 +42,17 @@ public class BroadcastEntity extends BaseEntity {
 	 * liveId
 	 */
 	private String liveId;
+	/**
+	 * 正在播放节目的开始、结束时间
+	 */
+	private String start_time;
+	private String end_time;
+	public String getStart_time() {
+		return start_time;
+	}
+	public String getEnd_time() {
+		return end_time;
+	}
 	public String getLiveId() {
 		return liveId;
 	}

@@ -1,6 +1,6 @@
 package news.cnr.cn.entity;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Repeats FocusNewsEntity's id, title, poster and comment/share flags with no shared code, and
@@ -23,7 +23,7 @@ public class FocusNewsDetailEntity extends BaseEntity{
 	private String source;//内容来源
 	private String redactor;//编辑
 	private int commentCount;// 评论数
-	private List<FocusInfo> list;// 内容列表
+	private ArrayList<FocusInfo> list;// 内容列表
 	
 	/**
 	 * A string code, so compare it as text.
@@ -111,11 +111,11 @@ public class FocusNewsDetailEntity extends BaseEntity{
 		this.commentCount = commentCount;
 	}
 
-	public List<FocusInfo> getList() {
+	public ArrayList<FocusInfo> getList() {
 		return list;
 	}
 
-	public void setList(List<FocusInfo> list) {
+	public void setList(ArrayList<FocusInfo> list) {
 		this.list = list;
 	}
 

@@ -1,5 +1,7 @@
 package news.cnr.cn.entity;
 
+import java.util.ArrayList;
+
 /**
  * 新闻 国家，地方，国际，配置新闻
  */
@@ -205,6 +207,65 @@ public class NewsEntity extends BaseEntity {
 		this.newsId = newsId;
 	}
 
+	// Read by the mvp news screens: the row's sub type, its media, the focus news of a
+	// carousel row, and the list state that the adapter keeps on its own items.
+	private int news_sub_type;
+	private String inquiries_title;
+	private String audio_video_url;
+	private String video_pic_url;
+	private ArrayList<FocusNewsEntity> focusNews;
+	private int position;
+	private int loadType;
+	private boolean fromTopic;
+
+	public int getNews_sub_type() {
+		return news_sub_type;
+	}
+
+	public void setNews_sub_type(int news_sub_type) {
+		this.news_sub_type = news_sub_type;
+	}
+
+	public String getInquiries_title() {
+		return inquiries_title;
+	}
+
+	public String getAudio_video_url() {
+		return audio_video_url;
+	}
+
+	public String getVideo_pic_url() {
+		return video_pic_url;
+	}
+
+	public ArrayList<FocusNewsEntity> getFocusNews() {
+		return focusNews;
+	}
+
+	public void setFocusNews(ArrayList<FocusNewsEntity> focusNews) {
+		this.focusNews = focusNews;
+	}
+
+	public int getPosition() {
+		return position;
+	}
+
+	public void setPosition(int position) {
+		this.position = position;
+	}
+
+	public int getLoadType() {
+		return loadType;
+	}
+
+	public void setLoadType(int loadType) {
+		this.loadType = loadType;
+	}
+
+	public void setFromTopic(boolean fromTopic) {
+		this.fromTopic = fromTopic;
+	}
+
 	/**
 	 * Leaves out news_source, docpub_time, inquireId and digest.
 	 */
@@ -224,10 +285,9 @@ public class NewsEntity extends BaseEntity {
 	 */
 	@Override
 	public boolean equals(Object o) {
-		boolean flag = false;
-		if (o instanceof NewsEntity) {
-			// If either extend_url is null the result is false, even when o is this same object.
-			// Such items are never matched by equals-based lookups such as List.contains.
+		boolean flag = o == this;
+		if (!flag && o instanceof NewsEntity) {
+			// If either extend_url is null the result is false unless o is this same object.
 			if (extend_url != null && ((NewsEntity)o).extend_url != null) {
 				// This object's title, poster_url and news_type must be non-null here, or equals
 				// throws NullPointerException. The other object's values may be null and then just

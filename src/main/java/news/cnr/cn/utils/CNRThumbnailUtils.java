@@ -51,7 +51,7 @@ public class CNRThumbnailUtils extends ThumbnailUtils {
 				// Released in finally so the native retriever is freed even on failure; errors on
 				// release are ignored.
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 
 			}
 		}

@@ -80,7 +80,7 @@ public class MyTask extends AsyncTask<String, Void, String> {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import news.cnr.cn.activity.MainActivity;
+import news.cnr.cn.servers.NetWorkUtils;
 
 /**
  * 网络状态工具类

@@ -32,15 +32,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import news.cnr.cn.App;
+import news.cnr.cn.HiveViewCNRApplication;
 import news.cnr.cn.BaseActivity;
 import news.cnr.cn.R;
 import news.cnr.cn.entity.LiveDetailLiveVideoNewEntity;
 import news.cnr.cn.entity.LiveDetailReportTopEntity;
-import news.cnr.cn.entity.UserEntity;
+import news.cnr.cn.entity.LoginEntity;
 import news.cnr.cn.mvp.live.presenter.LiveWebPresenter;
 import news.cnr.cn.mvp.live.view.ILiveWebView;
-import news.cnr.cn.utils.ThirdShareUtils;
+import news.cnr.cn.utils.ThirdPartyUtils;
 import news.cnr.cn.utils.Tip;
 import news.cnr.cn.widget.ComnentScroolTxt;
 import news.cnr.cn.widget.MyVideoView;
@@ -51,8 +51,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Launch with start(), which fills every extra except COMMENTLIST; initData reads each key back
- * under the same constant.
+ * Launch with start(), which fills every extra; initData reads each key back under the same
+ * constant.
  */
 @SuppressLint("NewApi")
 @SuppressWarnings("deprecation")
@@ -84,7 +84,7 @@ public class LiveWebActivity extends BaseActivity<ILiveWebView, LiveWebPresenter
     String weburl;
     String videoUrl;
     String title;
-    UserEntity userEntity;
+    LoginEntity userEntity;
     private WebSocketClient mWebSocketClient;
     private String txtStr = "";
     private LiveDetailReportTopEntity entity;
@@ -147,6 +147,7 @@ public class LiveWebActivity extends BaseActivity<ILiveWebView, LiveWebPresenter
         intent.putExtra(EXTRATASKID, taskid);
         intent.putExtra(EXTRATITLE, title);
         intent.putExtra(EXTRAENTITY, entity);
+        intent.putExtra(COMMENTLIST, addList);
         activity.startActivity(intent);
     }
 
@@ -219,7 +220,7 @@ public class LiveWebActivity extends BaseActivity<ILiveWebView, LiveWebPresenter
         // The spinner is shown before playback starts and stays until onPrepared or a
         // BUFFERING_END while playing.
         showLoading();
-        userEntity = App.getInstance().getUserEntity(this);
+        userEntity = HiveViewCNRApplication.getInstance().getUserEntity(this);
         try {
             initSocketClient();
             connect();
@@ -347,7 +348,7 @@ public class LiveWebActivity extends BaseActivity<ILiveWebView, LiveWebPresenter
                             //增加弹幕
                             Message message = new Message();
                             Bundle data = new Bundle();
-                            data.putString("msg", "ceshishuju");
+                            data.putString("msg", entity.getContent());
                             message.setData(data);
                             message.what = 1;
                             System.out.println("----------------------------sendMessage");
@@ -429,15 +430,15 @@ public class LiveWebActivity extends BaseActivity<ILiveWebView, LiveWebPresenter
                 finish();
                 break;
             case R.id.iv_liveweb_share:
-                ThirdShareUtils thirdShareUtils = new ThirdShareUtils(mContext, title, weburl, "", "");
+                ThirdPartyUtils thirdShareUtils = new ThirdPartyUtils(mContext, title, weburl, "", "");
                 thirdShareUtils.app_open_share();
                 break;
             case R.id.comment_send_bt:
                 //发送
-                if (App.getInstance().isIslogin(this)) {
+                if (HiveViewCNRApplication.getInstance().isIslogin(this)) {
                     if (!TextUtils.isEmpty(comment_send_et.getText())) {
                         Map<String, String> map = new HashMap<String, String>();
-                        UserEntity userEntity = App.getInstance().getUserEntity(this);
+                        LoginEntity userEntity = HiveViewCNRApplication.getInstance().getUserEntity(this);
                         map.put("roomname", "测试聊天室");
                         map.put("uid", userEntity.getId() + "");
                         map.put("uname", userEntity.getNick_name());

@@ -17,7 +17,7 @@ import java.util.List;
 
 import news.cnr.cn.BaseActivity;
 import news.cnr.cn.R;
-import news.cnr.cn.entity.MoreLiveEntity;
+import news.cnr.cn.entity.HomeCourtEntity;
 import news.cnr.cn.mvp.live.presenter.MoreLivePresenter;
 import news.cnr.cn.mvp.live.view.IMoreLiveView;
 import news.cnr.cn.utils.Tip;
@@ -77,7 +77,7 @@ public class MoreLiveActivity extends BaseActivity<IMoreLiveView, MoreLivePresen
         rvMoreLive.setItemAnimator(new DefaultItemAnimator());
 
         // 设置 RecyclerView 的适配器
-        moreLiveAdapter = new MoreLiveAdapter(this, new ArrayList<MoreLiveEntity>());
+        moreLiveAdapter = new MoreLiveAdapter(this, new ArrayList<HomeCourtEntity>());
         // The adapter starts empty; showMoreLive fills it with whatever the presenter delivers.
         rvMoreLive.setAdapter(moreLiveAdapter);
 
@@ -118,6 +118,11 @@ public class MoreLiveActivity extends BaseActivity<IMoreLiveView, MoreLivePresen
     }
 
     @Override
+    public int getLayoutResID() {
+        return R.layout.activity_more_live;
+    }
+
+    @Override
     public MoreLivePresenter initPresenter() {
         return new MoreLivePresenter();
     }
@@ -149,7 +154,7 @@ public class MoreLiveActivity extends BaseActivity<IMoreLiveView, MoreLivePresen
     }
 
     @Override
-    public void showMoreLive(List<MoreLiveEntity> datas) {
+    public void showMoreLive(List<HomeCourtEntity> datas) {
         moreLiveAdapter.bindData(datas);
     }
 

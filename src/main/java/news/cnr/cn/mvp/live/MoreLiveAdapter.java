@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import news.cnr.cn.R;
-import news.cnr.cn.entity.MoreLiveEntity;
+import news.cnr.cn.entity.HomeCourtEntity;
 
 /**
  * @title 正在直播adapter
@@ -25,10 +25,10 @@ import news.cnr.cn.entity.MoreLiveEntity;
 public class MoreLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Activity mContext;
-    private List<MoreLiveEntity> datas;
+    private List<HomeCourtEntity> datas;
 
 
-    public MoreLiveAdapter(Activity mContext, List<MoreLiveEntity> datas) {
+    public MoreLiveAdapter(Activity mContext, List<HomeCourtEntity> datas) {
         this.mContext = mContext;
         this.datas = datas;
     }
@@ -37,7 +37,7 @@ public class MoreLiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Replaces the list reference and redraws every row; the caller's list is kept, so later edits
      * to it show on the next refresh.
      */
-    public void bindData(List<MoreLiveEntity> datas) {
+    public void bindData(List<HomeCourtEntity> datas) {
         this.datas = datas;
         notifyDataSetChanged();
     }

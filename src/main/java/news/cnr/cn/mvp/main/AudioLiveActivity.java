@@ -20,7 +20,7 @@ import news.cnr.cn.R;
 import news.cnr.cn.mvp.main.presenter.AudioLivePresenter;
 import news.cnr.cn.mvp.main.view.IAudioLiveView;
 import news.cnr.cn.service.RadioManger;
-import news.cnr.cn.utils.SpUtil;
+import news.cnr.cn.utils.SharedPreferencesUtil;
 import news.cnr.cn.utils.Tip;
 
 /**
@@ -86,7 +86,7 @@ public class AudioLiveActivity extends BaseActivity<IAudioLiveView, AudioLivePre
         presenter.onResume();
         // A missing theme_code defaults to "0". Any other stored value swaps in the themed close
         // icon.
-        if (!"0".equals(SpUtil.get(this, "theme_code", "0"))) {
+        if (!"0".equals(SharedPreferencesUtil.getString(this, "theme_code", "0"))) {
             btnAudioClose.setImageResource(R.drawable.zhuti_stop1);
         }
     }

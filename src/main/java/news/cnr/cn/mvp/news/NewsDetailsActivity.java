@@ -16,12 +16,12 @@ import java.util.ArrayList;
 
 import news.cnr.cn.BaseActivity;
 import news.cnr.cn.R;
-import news.cnr.cn.entity.FocusNews;
-import news.cnr.cn.entity.FocusNewsDetail;
-import news.cnr.cn.entity.ImgPreBean;
-import news.cnr.cn.entity.NewsDetails;
-import news.cnr.cn.entity.NewsRecommend;
-import news.cnr.cn.mvp.comment.CommentActivity;
+import news.cnr.cn.entity.FocusNewsEntity;
+import news.cnr.cn.entity.FocusNewsDetailEntity;
+import news.cnr.cn.entity.FocusInfo;
+import news.cnr.cn.entity.NewsDetailEntity;
+import news.cnr.cn.entity.NewsEntity;
+import news.cnr.cn.activity.NewsCommentActivity;
 import news.cnr.cn.mvp.common.CommentFragment;
 import news.cnr.cn.mvp.news.presenter.NewsDetailsPresenter;
 import news.cnr.cn.mvp.news.view.INewsDetailsView;
@@ -63,7 +63,7 @@ public class NewsDetailsActivity extends BaseActivity<INewsDetailsView, NewsDeta
     }
 
     public void jumpComment() {
-            CommentActivity.start(this, 0);
+            NewsCommentActivity.start(this, 0);
 
 
     }
@@ -84,9 +84,9 @@ public class NewsDetailsActivity extends BaseActivity<INewsDetailsView, NewsDeta
     ImageView btn_topmain_left;
     private CommentFragment commentFragment;
 
-    private NewsDetails newsDetails;
-    private NewsRecommend newsRecommend;
-    private FocusNewsDetail curFocusNewsDetail;
+    private NewsDetailEntity newsDetails;
+    private NewsEntity newsRecommend;
+    private FocusNewsDetailEntity curFocusNewsDetail;
     private NewsDetailsFocusFragment newsDetailsFocusFragment;
 
     private boolean fromTopic;
@@ -137,15 +137,15 @@ public class NewsDetailsActivity extends BaseActivity<INewsDetailsView, NewsDeta
         // comment fragment is keyed "0".
         Object obj = intent.getSerializableExtra(ARGUS_NEWS_RECOMMEND);
         fromTopic = intent.getBooleanExtra(ARGUS_NEWS_RECOMMEND_FROM_TOPIC, false);
-        if (obj instanceof NewsRecommend) {
-            newsRecommend = (NewsRecommend) obj;
+        if (obj instanceof NewsEntity) {
+            newsRecommend = (NewsEntity) obj;
             int type = newsRecommend.getNews_sub_type();
             m_id = newsRecommend.getId();
 
             // news_sub_type -2 is a focus item, and its id comes from the FocusNews at
             // getPosition() in getFocusNews(). Its fragment is added later by showFocusNewsDetail.
             if (-2 == type) {
-                int id = ((FocusNews) newsRecommend.getFocusNews().get(newsRecommend.getPosition())).getFocusNewsId();
+                int id = ((FocusNewsEntity) newsRecommend.getFocusNews().get(newsRecommend.getPosition())).getFocusNewsId();
                 presenter.loadFocusNewsDetail(id);
 
                 initTitle(true);
@@ -191,18 +191,18 @@ public class NewsDetailsActivity extends BaseActivity<INewsDetailsView, NewsDeta
     }
 
     public static void jumpNewsDetails(final Context context, int id, int news_sub_type, String title) {
-        NewsRecommend newsRecommend = new NewsRecommend();
+        NewsEntity newsRecommend = new NewsEntity();
         newsRecommend.setId(id);
         newsRecommend.setNews_sub_type(news_sub_type);
         newsRecommend.setTitle(title);
         jumpNewsDetails(context, newsRecommend);
     }
 
-    public NewsRecommend getNewsRecommend() {
+    public NewsEntity getNewsRecommend() {
         return newsRecommend;
     }
 
-    public static void jumpNewsDetails(final Context context, NewsRecommend recommend) {
+    public static void jumpNewsDetails(final Context context, NewsEntity recommend) {
         jumpNewsDetails(context, recommend, false);
     }
 
@@ -210,7 +210,7 @@ public class NewsDetailsActivity extends BaseActivity<INewsDetailsView, NewsDeta
      * fromTopic travels as an extra and decides the topic loader for picture news. The shorter
      * overloads pass false.
      */
-    public static void jumpNewsDetails(final Context context, NewsRecommend recommend, boolean fromTopic) {
+    public static void jumpNewsDetails(final Context context, NewsEntity recommend, boolean fromTopic) {
         Intent intent = new Intent(context, NewsDetailsActivity.class);
         Bundle mBundle = new Bundle();
         mBundle.putSerializable(ARGUS_NEWS_RECOMMEND, recommend);
@@ -219,16 +219,16 @@ public class NewsDetailsActivity extends BaseActivity<INewsDetailsView, NewsDeta
         context.startActivity(intent);
     }
 
-    public void setNewsDetails(NewsDetails newsDetails) {
+    public void setNewsDetails(NewsDetailEntity newsDetails) {
         this.newsDetails = newsDetails;
     }
 
-    public FocusNewsDetail getCurFocusNewsDetail() {
+    public FocusNewsDetailEntity getCurFocusNewsDetail() {
         return curFocusNewsDetail;
     }
 
     @Override
-    public void showFocusNewsDetail(FocusNewsDetail focusNewsDetail) {
+    public void showFocusNewsDetail(FocusNewsDetailEntity focusNewsDetail) {
         // A null result is ignored. The field must be set before the fragment is built, because
         // addNewsDetailsFoucusFrament reads its title.
         if (focusNewsDetail != null) {
@@ -250,7 +250,7 @@ public class NewsDetailsActivity extends BaseActivity<INewsDetailsView, NewsDeta
         return newsDetailsFocusFragment;
     }
 
-    private void addNewsDetailsFoucusFrament(ArrayList<ImgPreBean> imgPreBeans) {
+    private void addNewsDetailsFoucusFrament(ArrayList<FocusInfo> imgPreBeans) {
         newsDetailsFocusFragment = NewsDetailsFocusFragment.newInstance(imgPreBeans, curFocusNewsDetail.getTitle(), 0);
         newsDetailsFocusFragment.setOnScreenChangeListener(this);
         newsDetailsFocusFragment.setNewsDetailsActivity(this);

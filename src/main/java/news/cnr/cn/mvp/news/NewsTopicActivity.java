@@ -26,11 +26,11 @@ import java.util.ArrayList;
 
 import news.cnr.cn.BaseActivity;
 import news.cnr.cn.R;
-import news.cnr.cn.entity.NewsRecommend;
+import news.cnr.cn.entity.NewsEntity;
 import news.cnr.cn.entity.Topic;
 import news.cnr.cn.mvp.news.presenter.NewsTopicPresenter;
 import news.cnr.cn.mvp.news.view.INewsTopicView;
-import news.cnr.cn.utils.ThirdShareUtils;
+import news.cnr.cn.utils.ThirdPartyUtils;
 import news.cnr.cn.widget.MVideoViewManger;
 import news.cnr.cn.widget.MyLinearLayout;
 import news.cnr.cn.widget.MyRecyclerView;
@@ -118,8 +118,8 @@ public class NewsTopicActivity extends BaseActivity<INewsTopicView, NewsTopicPre
         // case no scroll listener is added and nothing loads.
         Serializable obj = getIntent().getSerializableExtra("TopLineFragment.NewsRecommend");
         initList();
-        if (obj instanceof NewsRecommend) {
-            NewsRecommend newsRecommend = (NewsRecommend) obj;
+        if (obj instanceof NewsEntity) {
+            NewsEntity newsRecommend = (NewsEntity) obj;
             newsRecommendID = newsRecommend.getId();
             scroolView.addOnScrollListener(mOnScrollListener);
             loadFirstPage();
@@ -149,7 +149,7 @@ public class NewsTopicActivity extends BaseActivity<INewsTopicView, NewsTopicPre
      * One item holds the topic's text content. Because the same instance is added each time, the
      * contains check keeps it to a single entry per list.
      */
-    NewsRecommend newsRecommendTxt = new NewsRecommend();
+    NewsEntity newsRecommendTxt = new NewsEntity();
 
     @Override
     public void showTopicList(final Topic topic) {
@@ -160,13 +160,13 @@ public class NewsTopicActivity extends BaseActivity<INewsTopicView, NewsTopicPre
             String imgUrl = topic.getSub_poster_url3();
             String txt = topic.getSub_title();
             String content = topic.getSub_content();
-            ArrayList<NewsRecommend> specialNews = topic.getSpecialNews();
+            ArrayList<NewsEntity> specialNews = topic.getSpecialNews();
             if (imgUrl != null && imgUrl.length() > 0)
                 Glide.with(this).load(imgUrl).into(headerImg);
             if (txt != null && txt.length() > 0)
                 headerTxt.setText(txt);
             if (specialNews != null) {
-                for (NewsRecommend newsRecomend : specialNews) {
+                for (NewsEntity newsRecomend : specialNews) {
                     newsRecomend.setFromTopic(true);
                 }
                 // On the first page, clearing comes before the content item is added, so that item
@@ -192,7 +192,7 @@ public class NewsTopicActivity extends BaseActivity<INewsTopicView, NewsTopicPre
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(topic.getShare_url())) {
-                        ThirdShareUtils thirdShareUtils = new ThirdShareUtils(mContext, topic.getSub_title(), topic.getShare_url(), topic.getSub_poster_url3(), topic.getSub_content());
+                        ThirdPartyUtils thirdShareUtils = new ThirdPartyUtils(mContext, topic.getSub_title(), topic.getShare_url(), topic.getSub_poster_url3(), topic.getSub_content());
                         thirdShareUtils.app_open_share();
                     }
                 }
@@ -209,11 +209,11 @@ public class NewsTopicActivity extends BaseActivity<INewsTopicView, NewsTopicPre
         @Override
         public void onClick(View v) {
             //进入详情页
-            NewsDetailsActivity.jumpNewsDetails(NewsTopicActivity.this, (NewsRecommend) v.getTag(), true);
+            NewsDetailsActivity.jumpNewsDetails(NewsTopicActivity.this, (NewsEntity) v.getTag(), true);
         }
     };
 
-    public static void jumpNewsTopicDetails(Context context, NewsRecommend newsRecommend) {
+    public static void jumpNewsTopicDetails(Context context, NewsEntity newsRecommend) {
         Intent intent = new Intent(context, NewsTopicActivity.class);
         Bundle mBundle = new Bundle();
         mBundle.putSerializable("TopLineFragment.NewsRecommend", newsRecommend);

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import me.angeldevil.autoscrollviewpager.AutoScrollViewPager;
 
 import news.cnr.cn.R;
-import news.cnr.cn.entity.FocusNews;
-import news.cnr.cn.entity.NewsRecommend;
+import news.cnr.cn.entity.FocusNewsEntity;
+import news.cnr.cn.entity.NewsEntity;
 import news.cnr.cn.widget.MyLinearLayout;
 
 /**
@@ -30,13 +30,13 @@ import news.cnr.cn.widget.MyLinearLayout;
  * optional load-more footer item sits at the end.
  */
 public class TopLineFragmentAdapter extends RecyclerView.Adapter<TopLineFragmentAdapter.MyViewHolder> {
-    private ArrayList<NewsRecommend> mDatas = new ArrayList<>();
+    private ArrayList<NewsEntity> mDatas = new ArrayList<>();
     private OnClickListener jumpNewsDetails;
     private MyLinearLayout videoView;
     private PtrClassicFrameLayout parent;
-    private NewsRecommend newsFocusRecommend;
+    private NewsEntity newsFocusRecommend;
     private boolean hasFocus;
-    private NewsRecommend loadMoreView;
+    private NewsEntity loadMoreView;
     private Context context;
 
     /**
@@ -47,7 +47,7 @@ public class TopLineFragmentAdapter extends RecyclerView.Adapter<TopLineFragment
         this.context = context;
         this.hasFocus = hasFocus;
         if (hasMoreLoad) {
-            loadMoreView = new NewsRecommend();
+            loadMoreView = new NewsEntity();
             loadMoreView.setNews_sub_type(-1);
             loadMoreView.setLoadType(1);
         }
@@ -65,7 +65,7 @@ public class TopLineFragmentAdapter extends RecyclerView.Adapter<TopLineFragment
         }
     }
 
-    public NewsRecommend getLoadMoreView() {
+    public NewsEntity getLoadMoreView() {
         return loadMoreView;
     }
 
@@ -87,21 +87,21 @@ public class TopLineFragmentAdapter extends RecyclerView.Adapter<TopLineFragment
      * type -2 carousel slot afterwards.
      */
     public void clearDate() {
-        NewsRecommend newsRecommend = null;
+        NewsEntity newsRecommend = null;
         if (mDatas.size() > 0) {
             newsRecommend = mDatas.get(0);
         }
         mDatas.clear();
         if (hasFocus) {
             if (newsRecommend == null) {
-                newsRecommend = new NewsRecommend();
+                newsRecommend = new NewsEntity();
             }
             newsRecommend.setNews_sub_type(-2);
             mDatas.add(newsRecommend);
         }
     }
 
-    public ArrayList<NewsRecommend> getmDatas() {
+    public ArrayList<NewsEntity> getmDatas() {
         return mDatas;
     }
 
@@ -109,7 +109,7 @@ public class TopLineFragmentAdapter extends RecyclerView.Adapter<TopLineFragment
      * Removes the footer first so it always ends up last. It is appended again only when the page
      * has more than 3 items. For example, a page of 3 or fewer leaves the list without a footer.
      */
-    public void addData(ArrayList<NewsRecommend> incomes) {
+    public void addData(ArrayList<NewsEntity> incomes) {
         if (loadMoreView != null) {
             mDatas.remove(loadMoreView);
         }
@@ -124,9 +124,9 @@ public class TopLineFragmentAdapter extends RecyclerView.Adapter<TopLineFragment
      * Expects index 0 to be the focus slot created by clearDate. A null or empty list removes that
      * slot once and clears hasFocus, so a repeat call cannot remove a real news item.
      */
-    public void addFocusNews(ArrayList<FocusNews> dates) {
+    public void addFocusNews(ArrayList<FocusNewsEntity> dates) {
         if (dates != null && dates.size() > 0) {
-            NewsRecommend newsRecommend = mDatas.get(0);
+            NewsEntity newsRecommend = mDatas.get(0);
             newsRecommend.setFocusNews(dates);
             newsFocusRecommend = newsRecommend;
             notifyDataSetChanged();
@@ -223,7 +223,7 @@ public class TopLineFragmentAdapter extends RecyclerView.Adapter<TopLineFragment
 
         @Override
         void initValue(int index) {
-            NewsRecommend newsRecommend = mDatas.get(index);
+            NewsEntity newsRecommend = mDatas.get(index);
             String imgUrl = newsRecommend.getPoster_url();
             String itemTxtStr = newsRecommend.getTitle();
             newsRecommend.getNews_source();
@@ -281,7 +281,7 @@ public class TopLineFragmentAdapter extends RecyclerView.Adapter<TopLineFragment
 
         @Override
         void initValue(int index) {
-            NewsRecommend newsRecommend = mDatas.get(index);
+            NewsEntity newsRecommend = mDatas.get(index);
             String titleTxt = newsRecommend.getTitle();
             String imgUrl = newsRecommend.getPoster_url();
             itemView.setTag(newsRecommend);
@@ -340,7 +340,7 @@ public class TopLineFragmentAdapter extends RecyclerView.Adapter<TopLineFragment
 
         @Override
         void initValue(int index) {
-            NewsRecommend newsRecommend = mDatas.get(index);
+            NewsEntity newsRecommend = mDatas.get(index);
             String titleTxt = newsRecommend.getTitle();
             String imgUrl1 = newsRecommend.getPoster_url();
             String imgUrl2 = newsRecommend.getPoster_url2();
@@ -375,7 +375,7 @@ public class TopLineFragmentAdapter extends RecyclerView.Adapter<TopLineFragment
 
         @Override
         void initValue(int index) {
-            NewsRecommend newsRecommend = mDatas.get(index);
+            NewsEntity newsRecommend = mDatas.get(index);
             // Each state sets its own click listener, so the footer only reacts to taps in the
             // normal and failed states. Because onClickRefreshListener is read at bind time, it
             // can be set after creation.
@@ -430,7 +430,7 @@ public class TopLineFragmentAdapter extends RecyclerView.Adapter<TopLineFragment
     }
 
     class ScroolImgHolder extends MyViewHolder {
-        private ArrayList<FocusNews> focusNewses;
+        private ArrayList<FocusNewsEntity> focusNewses;
         private AutoScrollViewPager pager;
         TextView title, pageIndex;
 
@@ -453,7 +453,7 @@ public class TopLineFragmentAdapter extends RecyclerView.Adapter<TopLineFragment
             pager.setOnPageClickListener(new AutoScrollViewPager.OnPageClickListener() {
                 @Override
                 public void onPageClick(AutoScrollViewPager autoScrollPager, int position) {
-                    ((NewsRecommend) itemView.getTag()).setPosition(position);
+                    ((NewsEntity) itemView.getTag()).setPosition(position);
                     jumpNewsDetails.onClick(itemView);
                 }
             });
@@ -484,7 +484,7 @@ public class TopLineFragmentAdapter extends RecyclerView.Adapter<TopLineFragment
                     @Override
                     public Object instantiateItem(ViewGroup container, int position) {
                         View focus_img = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_focus_img, parent, false);
-                        FocusNews focusNews = focusNewses.get(position);
+                        FocusNewsEntity focusNews = focusNewses.get(position);
 
 
                         ImageView view = (ImageView) focus_img.findViewById(R.id.headerImg);
@@ -507,7 +507,7 @@ public class TopLineFragmentAdapter extends RecyclerView.Adapter<TopLineFragment
 
                     @Override
                     public void onPageSelected(int position) {
-                        FocusNews focusNews = focusNewses.get(position);
+                        FocusNewsEntity focusNews = focusNewses.get(position);
                         title.setText(focusNews.getTitle());
                         // Shows a one-based counter, for example position 0 of 5 reads "1/5".
                         pageIndex.setText((position + 1) + "/" + focusNewses.size());
@@ -543,7 +543,7 @@ public class TopLineFragmentAdapter extends RecyclerView.Adapter<TopLineFragment
 
         @Override
         void initValue(int index) {
-            NewsRecommend newsRecommend = mDatas.get(index);
+            NewsEntity newsRecommend = mDatas.get(index);
             String titleTxt = newsRecommend.getTitle();
             if (titleTxt != null) {
                 itemTxt.setText(titleTxt);
@@ -572,7 +572,7 @@ public class TopLineFragmentAdapter extends RecyclerView.Adapter<TopLineFragment
 
         @Override
         void initValue(int index) {
-            NewsRecommend newsRecommend = mDatas.get(index);
+            NewsEntity newsRecommend = mDatas.get(index);
             String titleTxt = newsRecommend.getTitle();
             String imgUrl = newsRecommend.getPoster_url();
             itemView.setTag(newsRecommend);
@@ -628,7 +628,7 @@ public class TopLineFragmentAdapter extends RecyclerView.Adapter<TopLineFragment
 
         @Override
         void initValue(int index) {
-            NewsRecommend newsRecommend = mDatas.get(index);
+            NewsEntity newsRecommend = mDatas.get(index);
             String titleTxt = newsRecommend.getTitle();
             String videoUrl = newsRecommend.getAudio_video_url();
             String thumUrl = newsRecommend.getVideo_pic_url();

@@ -16,10 +16,11 @@ import java.util.ArrayList;
 
 import news.cnr.cn.BaseActivity;
 import news.cnr.cn.R;
+import news.cnr.cn.activity.SplashActivity;
 import news.cnr.cn.mvp.splash.presenter.FirstPresenter;
 import news.cnr.cn.mvp.splash.view.IFirstSplashView;
 import news.cnr.cn.utils.ActivityUtils;
-import news.cnr.cn.utils.SpUtil;
+import news.cnr.cn.utils.SharedPreferencesUtil;
 
 /**
  * Shows the guide pager only while the "firsttag" preference is still "0". Otherwise it forwards
@@ -60,7 +61,7 @@ public class FirstSplashActivity extends BaseActivity<IFirstSplashView, FirstPre
     public void initActivity() {
         // "0", also the default when the key is unset, means the guide is not done. "1" is written
         // when the user leaves it.
-        if (((String)SpUtil.get(mContext, TAG_FIRST,"0")).equals("0")) {
+        if ((SharedPreferencesUtil.getString(mContext, TAG_FIRST,"0")).equals("0")) {
             //加载引导页
             imgs = new ArrayList<>();
             for (int i = 0; i < imgIds.length; i++) {
@@ -94,7 +95,7 @@ public class FirstSplashActivity extends BaseActivity<IFirstSplashView, FirstPre
                             // guide. A normal swipe onto the last page passes through settling, so
                             // it does not.
                             if (vpSplash.getCurrentItem() == vpSplash.getAdapter().getCount() - 1 && !misScrolled) {
-                                SpUtil.put(mContext, TAG_FIRST,"1");
+                                SharedPreferencesUtil.saveString(mContext, TAG_FIRST,"1");
                                 ActivityUtils.startLeftOutRightIn(FirstSplashActivity.this,SplashActivity.class);
                                 finish();
                             }
@@ -148,7 +149,7 @@ public class FirstSplashActivity extends BaseActivity<IFirstSplashView, FirstPre
             imgJoin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SpUtil.put(mContext, TAG_FIRST,"1");
+                    SharedPreferencesUtil.saveString(mContext, TAG_FIRST,"1");
                     Intent intent = new Intent(FirstSplashActivity.this,SplashActivity.class);
                     startActivity(intent);
                     finish();

@@ -1,18 +1,12 @@
 package news.cnr.cn.mvp.live.model;
 
-import com.google.gson.reflect.TypeToken;
-
 import java.util.HashMap;
-import java.util.Map;
+import java.util.List;
 
+import news.cnr.cn.HiveViewCNRApplication;
 import news.cnr.cn.common.model.AbsModel;
-import news.cnr.cn.entity.BaseEntity;
-import news.cnr.cn.net.ApiConstant;
-import news.cnr.cn.net.ApiUtils;
-import news.cnr.cn.net.VolleyNetUtil;
-import news.cnr.cn.utils.JSONUtils;
-
-import org.json.JSONObject;
+import news.cnr.cn.constant.ApiConstant;
+import news.cnr.cn.servers.NetWorkController;
 
 public class LiveWebModelImp implements ILiveWebModel {
     @Override
@@ -21,27 +15,28 @@ public class LiveWebModelImp implements ILiveWebModel {
         // id.
         String url = String.format(ApiConstant.POST_SENDBARRAGE, userid, roomid);
         // Only nickname, comment and head picture go in the form body.
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("nickname", nickname);
         map.put("comment", content);
         map.put("userHeadUrl", usrpic);
-        VolleyNetUtil.post(url, map, new VolleyNetUtil.ResultCallback() {
+        new NetWorkController(HiveViewCNRApplication.getInstances(), new NetWorkController.NetWorkCallBack() {
             @Override
-            public void OnSuccess(JSONObject result) {
-                BaseEntity base = JSONUtils.fromJson(result.toString(), new TypeToken<BaseEntity>() {
-                });
-                // An HTTP success still fails here when the response body does not pass checkData.
-                if (ApiUtils.checkData(base)) {
-                    onLoadListener.onSuccess(base.getData());
-                } else {
-                    onLoadListener.onFailure(ApiUtils.getDataErrorInfo(base));
-                }
+            public <T> void loadDone(T entity) {
             }
 
             @Override
-            public void onFailure(String msg, Throwable e) {
-                onLoadListener.onFailure(msg);
+            public <T> void loadDone(List<T> entity) {
             }
-        }, tag);
+
+            @Override
+            public void respCode(String code) {
+                // A response that is not N00000 is a failure, even when HTTP succeeded.
+                if ("N00000".equals(code)) {
+                    onLoadListener.onSuccess(null);
+                } else {
+                    onLoadListener.onFailure(code);
+                }
+            }
+        }, false).volleyPost(url, null, map);
     }
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 
-import news.cnr.cn.App;
+import news.cnr.cn.HiveViewCNRApplication;
+import news.cnr.cn.activity.UserLoginActivity;
 import news.cnr.cn.common.model.AbsModel;
 import news.cnr.cn.common.presenter.BasePresenter;
-import news.cnr.cn.entity.UserEntity;
+import news.cnr.cn.entity.LoginEntity;
 import news.cnr.cn.mvp.live.model.ILiveWebModel;
 import news.cnr.cn.mvp.live.model.LiveWebModelImp;
 import news.cnr.cn.mvp.live.view.ILiveWebView;
-import news.cnr.cn.mvp.user.LoginActivity;
 import news.cnr.cn.utils.Tip;
 
 public class LiveWebPresenter extends BasePresenter<ILiveWebView> {
@@ -32,18 +32,18 @@ public class LiveWebPresenter extends BasePresenter<ILiveWebView> {
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.getCurrentFocus()
                     .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-            if (App.getInstance().isIslogin(activity)) {
+            if (HiveViewCNRApplication.getInstance().isIslogin(activity)) {
                 sendComment(roomid, taskid, title);
             } else {
                 // When not logged in, the comment is not sent and the text stays in the field.
-                LoginActivity.start(activity);
+                UserLoginActivity.start(activity);
             }
         }
     }
 
     private void sendComment(String roomid, String taskid, String title) {
         mView.clearEdt();
-        UserEntity userEntity = App.getInstance().getUserEntity(activity);
+        LoginEntity userEntity = HiveViewCNRApplication.getInstance().getUserEntity(activity);
         liveWebModel.send(roomid, userEntity.getId() + "", userEntity.getNick_name(), userEntity.getHead_pic(), title, mView.getContent(), tag, new AbsModel.OnLoadListener() {
             @Override
             public void onSuccess(Object o) {

@@ -1,14 +1,15 @@
 package news.cnr.cn.mvp.live.presenter;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import news.cnr.cn.activity.HomeCourtcontentActivity;
 import news.cnr.cn.common.model.AbsModel;
 import news.cnr.cn.common.presenter.BasePresenter;
-import news.cnr.cn.entity.MoreLiveEntity;
-import news.cnr.cn.mvp.live.LiveDetailActivity;
+import news.cnr.cn.entity.HomeCourtEntity;
 import news.cnr.cn.mvp.live.model.ILiveModel;
 import news.cnr.cn.mvp.live.model.LiveModel;
 import news.cnr.cn.mvp.live.view.IMoreLiveView;
@@ -39,9 +40,9 @@ public class MoreLivePresenter extends BasePresenter<IMoreLiveView> {
             mView.setLoadingIndicator(true);
         }
 
-        moreLiveModel.loadLiveMore(pageSize, pageNum, tag, new AbsModel.OnLoadListener<List<MoreLiveEntity>>() {
+        moreLiveModel.loadLiveMore(pageSize, pageNum, tag, new AbsModel.OnLoadListener<List<HomeCourtEntity>>() {
             @Override
-            public void onSuccess(List<MoreLiveEntity> moreLiveEntities) {
+            public void onSuccess(List<HomeCourtEntity> moreLiveEntities) {
                 if (showLoadingUI) {
                     mView.setLoadingIndicator(false);
                 }
@@ -79,13 +80,15 @@ public class MoreLivePresenter extends BasePresenter<IMoreLiveView> {
     /**
      * The same list instance is handed to the view, and openTaskDetails indexes into it.
      */
-    List<MoreLiveEntity> moreLiveEntityList = new ArrayList<>();
+    List<HomeCourtEntity> moreLiveEntityList = new ArrayList<>();
 
     /**
      * postion must be a valid index into moreLiveEntityList, or get throws.
      */
     public void openTaskDetails(Activity context, int postion) {
-        LiveDetailActivity.startFromSplash(context, moreLiveEntityList.get(postion).getInquireId(), moreLiveEntityList.get(postion).getType());
+        Intent intent = new Intent(context, HomeCourtcontentActivity.class);
+        intent.putExtra("Id", Integer.parseInt(moreLiveEntityList.get(postion).getInquireId()));
+        context.startActivity(intent);
     }
 
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 import news.cnr.cn.common.model.AbsModel;
 import news.cnr.cn.common.presenter.BasePresenter;
-import news.cnr.cn.entity.AudioLiveEntity;
+import news.cnr.cn.entity.BroadcastEntity;
 import news.cnr.cn.mvp.main.model.AudioLiveModelImpl;
 import news.cnr.cn.mvp.main.model.IAudioLiveModel;
 import news.cnr.cn.mvp.main.view.IAudioLiveView;
@@ -20,7 +20,7 @@ import news.cnr.cn.service.RadioManger;
 public class AudioLivePresenter extends BasePresenter<IAudioLiveView>{
 
     Activity activity;
-    List<AudioLiveEntity> audioLiveEntities=new ArrayList<>();
+    List<BroadcastEntity> audioLiveEntities=new ArrayList<>();
     IAudioLiveModel audioLiveModel;
     int loaction=0;
     public AudioLivePresenter(Activity activity){
@@ -32,9 +32,9 @@ public class AudioLivePresenter extends BasePresenter<IAudioLiveView>{
         this.mView.showLoading();
         // Results are appended to audioLiveEntities. A success resets loaction to 0 and starts
         // playing the first entry.
-        audioLiveModel.getAudioLive(new AbsModel.OnLoadListener<List<AudioLiveEntity>>() {
+        audioLiveModel.getAudioLive(new AbsModel.OnLoadListener<List<BroadcastEntity>>() {
             @Override
-            public void onSuccess(List<AudioLiveEntity> temp) {
+            public void onSuccess(List<BroadcastEntity> temp) {
                 mView.hideLoading();
                 mView.enableBeginBtn();
                 audioLiveEntities.addAll(temp);
@@ -75,7 +75,7 @@ public class AudioLivePresenter extends BasePresenter<IAudioLiveView>{
         mView.showPasue();
     }
 
-    public void initImgView(AudioLiveEntity audioLiveEntity){
+    public void initImgView(BroadcastEntity audioLiveEntity){
             mView.showImg(audioLiveEntity.getChannel_icon());
             mView.showProName(audioLiveEntity.getProgram_name(),audioLiveEntity.getStart_time()+"-"+audioLiveEntity.getEnd_time());
     }

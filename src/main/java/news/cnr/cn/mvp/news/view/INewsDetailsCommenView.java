@@ -1,10 +1,10 @@
 package news.cnr.cn.mvp.news.view;
 
-import news.cnr.cn.entity.NewsDetails;
+import news.cnr.cn.entity.NewsDetailEntity;
 
 /**
  * Receives the loaded news details for display.
  */
 public interface INewsDetailsCommenView {
-    void showNewsDetailCommen(NewsDetails details);
+    void showNewsDetailCommen(NewsDetailEntity details);
 }

@@ -1,10 +1,10 @@
 package news.cnr.cn.mvp.news.view;
 
-import news.cnr.cn.entity.FocusNewsDetail;
+import news.cnr.cn.entity.FocusNewsDetailEntity;
 
 /**
  * Receives one focus news detail to display.
  */
 public interface INewsDetailsView {
-    void showFocusNewsDetail(FocusNewsDetail detail);
+    void showFocusNewsDetail(FocusNewsDetailEntity detail);
 }

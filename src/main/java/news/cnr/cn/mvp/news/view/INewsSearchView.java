@@ -2,11 +2,11 @@ package news.cnr.cn.mvp.news.view;
 
 import java.util.ArrayList;
 
-import news.cnr.cn.entity.NewsRecommend;
+import news.cnr.cn.entity.NewsEntity;
 
 public interface INewsSearchView {
 	/**
 	 * Receives search results as NewsRecommend items; the name refreshDates is kept as declared.
 	 */
-	public void refreshDates(ArrayList<NewsRecommend> data);
+	public void refreshDates(ArrayList<NewsEntity> data);
 }

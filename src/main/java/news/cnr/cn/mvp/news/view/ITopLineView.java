@@ -2,13 +2,13 @@ package news.cnr.cn.mvp.news.view;
 
 import java.util.ArrayList;
 
-import news.cnr.cn.entity.FocusNews;
-import news.cnr.cn.entity.NewsRecommend;
+import news.cnr.cn.entity.FocusNewsEntity;
+import news.cnr.cn.entity.NewsEntity;
 
 /**
  * initChildViews may receive null when loading fails.
  */
 public interface ITopLineView {
-    void initChildViews(ArrayList<NewsRecommend> newsRecommends);
-    void initFocusNewsViews(ArrayList<FocusNews> focusNewses);
+    void initChildViews(ArrayList<NewsEntity> newsRecommends);
+    void initFocusNewsViews(ArrayList<FocusNewsEntity> focusNewses);
 }

@@ -1,0 +1,7 @@
+package news.cnr.cn.common.view;
+
+public interface BaseView {
+    void showLoading();
+
+    void hideLoading();
+}

@@ -1,0 +1,4 @@
+package news.cnr.cn.mvp.splash.view;
+
+public interface IFirstSplashView {
+}
