@@ -313,7 +313,7 @@ public class SplashActivity extends BaseActivity {
 		MODEL = mac + "/" + android.os.Build.MODEL;
 
 		byte[] bt = MODEL.getBytes();
-		MODEL = Base64.encodeToString(bt, Base64.DEFAULT);
+		MODEL = Base64.encodeToString(bt, Base64.NO_WRAP);
 
 		try {
 			PackageInfo pi = getPackageManager().getPackageInfo(
