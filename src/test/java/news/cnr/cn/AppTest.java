@@ -10,12 +10,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import cnrserver.NewsServer;
+import news.cnr.cn.activity.UserLoginActivity;
+import news.cnr.cn.utils.SharedPreferencesUtil;
 
 /**
  * Base of the app's tests: the server stand-in runs for the whole JVM and the app is pointed at
@@ -38,6 +43,21 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = NewsServer.shared();
+    }
+
+    /** Each test is a fresh install as far as the server's sessions go: its own api key. */
+    @Before
+    public void freshApiKey() {
+        HiveViewCNRApplication.getInstances().setApiKey(UUID.randomUUID().toString());
+    }
+
+    /** Signs in through the login screen, as a user does, and waits until the user is stored. */
+    protected static void signIn(String user, String password) {
+        UserLoginActivity login = start(UserLoginActivity.class, new Intent().putExtra("type", 2));
+        ((EditText) login.findViewById(R.id.userproof)).setText(user);
+        ((EditText) login.findViewById(R.id.userpassword)).setText(password);
+        login.findViewById(R.id.denglu).performClick();
+        waitFor("sign-in", () -> !SharedPreferencesUtil.getUserInfo(login, "6").isEmpty());
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */
