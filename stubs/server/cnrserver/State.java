@@ -179,7 +179,10 @@ public class State {
 
     /** LoginEntity, with the unread letters and pending friend requests. */
     JsonObject login(JsonObject u) {
-        JsonObject o = pick(u, "id", "nick_name", "head_pic", "sex", "phone", "email", "user_type");
+        JsonObject o = pick(u, "id", "nick_name", "head_pic", "sex", "phone", "email");
+        // The login's own coding, unlike the lists' (4 reporter, 5 anchor): the app shows 1, an
+        // anchor, its buttons to post trends.
+        o.addProperty("user_type", u.has("albums") ? 1 : 0);
         int id = num(u, "id");
         o.addProperty("sxtotal", where(letters, l -> num(l, "to") == id && !l.get("read").getAsBoolean()).size());
         o.addProperty("yztotal", where(users.values(), r -> requests.contains(num(r, "id") + ":" + id)).size());

@@ -211,8 +211,8 @@ public class NewJipaiActivity extends BaseActivity implements View.OnClickListen
 			Log.e("TAG", subString);
 
 			// Slot order is URL, title, content, address text, longitude, latitude. Longitude
-			// comes before latitude.
-			String[] subInfo = new String[6];
+			// comes before latitude. MyTask reads ten slots; the rest stay empty.
+			String[] subInfo = new String[10];
 			subInfo[0] = subString;
 			subInfo[1] = titleEt.getText().toString() + ""; // 标题
 			subInfo[2] = contentEt.getText().toString() + ""; // 内容

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.UUID;
 
 import news.cnr.cn.activity.JipaiActivity;
+import news.cnr.cn.activity.NewJipaiActivity;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -34,8 +35,8 @@ import org.json.JSONObject;
 
 /**
  * Builds a multipart POST from the caller's strings and images and reports the server's result
- * code to a JipaiActivity. params: 0 url, 1 title, 2 content, 3 address, 4 longitude, 5 latitude,
- * 6 site, 7 media path, 8 duration, 9 video picture path.
+ * code to a JipaiActivity or NewJipaiActivity. params: 0 url, 1 title, 2 content, 3 address,
+ * 4 longitude, 5 latitude, 6 site, 7 media path, 8 duration, 9 video picture path.
  */
 public class MyTask extends AsyncTask<String, Void, String> {
 	private JipaiActivity activity = null;
@@ -261,8 +262,8 @@ public class MyTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(result);
 		Log.e("TAG", "返回字符串" + result);
 
-		// activity stays null unless the context is a JipaiActivity, and sendMessage then does
-		// nothing.
+		// activity stays null unless the context is a JipaiActivity; sendMessage then tells a
+		// NewJipaiActivity, or nothing.
 		if (context instanceof JipaiActivity) {
 			activity = (JipaiActivity) context;
 		}
@@ -292,6 +293,8 @@ public class MyTask extends AsyncTask<String, Void, String> {
 
 		if (activity != null) {
 			activity.handler.sendEmptyMessage(i);
+		} else if (context instanceof NewJipaiActivity) {
+			((NewJipaiActivity) context).handler.sendEmptyMessage(i);
 		}
 
 	}
