@@ -342,7 +342,7 @@ public class NewsServer {
 
     private JsonObject newsItem(JsonObject n) {
         JsonObject o = pick(n, "id", "title", "news_type", "digest", "news_source", "docpub_time", "poster_url", "poster_url2",
-                "poster_url3", "navigation_img", "inquireId", "audio_video_url", "video_pic_url");
+                "poster_url3", "navigation_img", "inquireId", "audio_video_url", "video_pic_url", "news_sub_type");
         o.addProperty("comment_count", String.valueOf(state.commentCount(str(n, "id"))));
         return o;
     }

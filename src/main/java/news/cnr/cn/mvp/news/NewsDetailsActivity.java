@@ -63,7 +63,7 @@ public class NewsDetailsActivity extends BaseActivity<INewsDetailsView, NewsDeta
     }
 
     public void jumpComment() {
-            NewsCommentActivity.start(this, 0);
+            NewsCommentActivity.start(this, m_id);
 
 
     }
