@@ -59,6 +59,7 @@ import news.cnr.cn.utils.IntentUtil;
 import news.cnr.cn.utils.ResolutionUtil;
 import news.cnr.cn.utils.SharedPreferencesUtil;
 import news.cnr.cn.widget.CircleImageView;
+import news.cnr.cn.widget.Creater;
 
 /**
  * 个人中心页面
@@ -828,6 +829,7 @@ public class UserActivity extends BaseActivity implements OnClickListener, OnScr
 	private int downy;
 
 	private void setListviewMenuItemClick() {
+		userListView.setMenuCreator(new Creater(this, 0));
 		userListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 
 			@Override
