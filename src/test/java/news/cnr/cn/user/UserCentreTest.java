@@ -16,6 +16,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import cnrserver.State;
+
 import news.cnr.cn.AppTest;
 import news.cnr.cn.R;
 import news.cnr.cn.activity.SettingActivity;
@@ -40,6 +42,24 @@ public class UserCentreTest extends AppTest {
         x.addProperty("create_time", System.currentTimeMillis());
         synchronized (server.state) {
             server.state.reports.add(x);
+        }
+        return id;
+    }
+
+    /** A fresh account, password 123456, that only the calling test changes; returns its id. */
+    static int newUser(String nick) {
+        JsonObject u = new JsonObject();
+        int id = server.state.nextId();
+        u.addProperty("id", id);
+        u.addProperty("nick_name", nick);
+        u.addProperty("phone", String.valueOf(15000000000L + id));
+        u.addProperty("password", State.md5("123456"));
+        u.addProperty("sex", "1");
+        u.addProperty("user_type", 1);
+        u.addProperty("integral", 0);
+        u.add("openIds", new JsonObject());
+        synchronized (server.state) {
+            server.state.users.put(id, u);
         }
         return id;
     }
