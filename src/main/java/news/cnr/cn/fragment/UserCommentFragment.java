@@ -35,6 +35,7 @@ import news.cnr.cn.constant.ApiConstant;
 import news.cnr.cn.entity.User_Comment;
 import news.cnr.cn.utils.Md5Utils;
 import news.cnr.cn.utils.SharedPreferencesUtil;
+import news.cnr.cn.widget.Creater;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -171,6 +172,7 @@ public class UserCommentFragment extends CNRBaseFragment implements
 		mListView.setOnScrollListener(this);
 		mListView.setOnItemClickListener(this);
 		TextView tv = (TextView) rootView.findViewById(R.id.comment_Tv);
+		mListView.setMenuCreator(new Creater(getActivity(), 0));
 		mListView.setOnMenuItemClickListener(this);
 		tv.setPadding(0, resUtil.px2dp2px(26, false), 0,
 				resUtil.px2dp2px(26, false));
