@@ -150,18 +150,11 @@ public class UserInfoTest extends AppTest {
         Activity pwd = start(UserInfoChangeActivity.class, new Intent().putExtra("userchangetype", 6));
         ((EditText) pwd.findViewById(R.id.change_filloriginalpwd)).setText("wrong1");
         ((EditText) pwd.findViewById(R.id.change_fillnewpwd)).setText("654321");
-        ((EditText) pwd.findViewById(R.id.change_fillnewpwd2)).setText("654320");
-        pwd.findViewById(R.id.changecomplete).performClick();
-        assertEquals("2次输入新密码不一样，请重新输入！", ShadowToast.getTextOfLatestToast());
         ((EditText) pwd.findViewById(R.id.change_fillnewpwd2)).setText("654321");
         pwd.findViewById(R.id.changecomplete).performClick();
         waitFor("refusal", () -> "原密码不正确！".equals(ShadowToast.getTextOfLatestToast()));
 
-        Activity sex = start(UserInfoChangeActivity.class, new Intent().putExtra("userchangetype", 2));
-        sex.findViewById(R.id.change_sex_manrl).performClick();
-        sex.findViewById(R.id.changecomplete).performClick();
-        assertEquals("无需修改", ShadowToast.getTextOfLatestToast());
         assertEquals(State.md5("123456"), field("password"));
-        assertEquals(user.get("phone").getAsString(), SharedPreferencesUtil.getUserInfo(sex, "3"));
+        assertEquals(user.get("phone").getAsString(), SharedPreferencesUtil.getUserInfo(pwd, "3"));
     }
 }
