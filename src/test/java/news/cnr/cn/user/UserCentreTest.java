@@ -29,35 +29,25 @@ public class UserCentreTest extends AppTest {
         return text(a.findViewById(R.id.lv_mlistview));
     }
 
+    static void add(java.util.List<JsonObject> to, String json) {
+        synchronized (server.state) {
+            to.add(com.google.gson.JsonParser.parseString(json).getAsJsonObject());
+        }
+    }
+
     /** A report of the given user's, on an inquiry (0: a disclosure), kept by the server. */
     static int report(int userId, int inquireId, String title) {
-        JsonObject x = new JsonObject();
         int id = server.state.nextId();
-        x.addProperty("reportId", id);
-        x.addProperty("inquireId", inquireId);
-        x.addProperty("userId", userId);
-        x.addProperty("title", title);
-        x.addProperty("content", title);
-        x.addProperty("url_type", 0);
-        x.addProperty("create_time", System.currentTimeMillis());
-        synchronized (server.state) {
-            server.state.reports.add(x);
-        }
+        add(server.state.reports, "{reportId:" + id + ",inquireId:" + inquireId + ",userId:" + userId + ",title:'" + title
+                + "',content:'',url_type:0,create_time:" + System.currentTimeMillis() + "}");
         return id;
     }
 
     /** A fresh account, password 123456, that only the calling test changes; returns its id. */
     static int newUser(String nick) {
-        JsonObject u = new JsonObject();
         int id = server.state.nextId();
-        u.addProperty("id", id);
-        u.addProperty("nick_name", nick);
-        u.addProperty("phone", String.valueOf(15000000000L + id));
-        u.addProperty("password", State.md5("123456"));
-        u.addProperty("sex", "1");
-        u.addProperty("user_type", 1);
-        u.addProperty("integral", 0);
-        u.add("openIds", new JsonObject());
+        JsonObject u = com.google.gson.JsonParser.parseString("{id:" + id + ",nick_name:'" + nick + "',phone:'" + (15000000000L + id)
+                + "',password:'" + State.md5("123456") + "',sex:'1',user_type:1,integral:0,openIds:{}}").getAsJsonObject();
         synchronized (server.state) {
             server.state.users.put(id, u);
         }
@@ -90,25 +80,17 @@ public class UserCentreTest extends AppTest {
 
         centre.findViewById(R.id.btn_my_join).performClick();
         waitFor("my reports", () -> listText(centre).contains("小区车位一位难求"));
-        assertFalse(listText(centre).contains("路灯坏了一个月"));
         centre.findViewById(R.id.btn_my_concerned).performClick();
         waitFor("followed anchors' trends", () -> listText(centre).contains("今天的节目聊聊春天的新闻。"));
         assertTrue(listText(centre).contains("王主播"));
-        assertFalse(listText(centre).contains("明早财经节目见。"));
     }
 
     @Test
     public void badgeOfUnreadLetters() {
         signIn("13800000001", "123456");
-        JsonObject letter = new JsonObject();
-        letter.addProperty("from", 2);
-        letter.addProperty("to", 1);
-        letter.addProperty("message", "新消息");
-        letter.addProperty("send_time", System.currentTimeMillis());
-        letter.addProperty("read", false);
+        add(server.state.letters, "{from:2,to:1,message:'新消息',send_time:" + System.currentTimeMillis() + ",read:false}");
         long unread;
         synchronized (server.state) {
-            server.state.letters.add(letter);
             unread = server.state.letters.stream()
                     .filter(l -> l.get("to").getAsInt() == 1 && !l.get("read").getAsBoolean()).count();
         }

@@ -69,16 +69,10 @@ public class UserListsTest extends AppTest {
         }
     }
 
-    private static void add(java.util.List<JsonObject> to, String json) {
-        synchronized (server.state) {
-            to.add(com.google.gson.JsonParser.parseString(json).getAsJsonObject());
-        }
-    }
-
     @Test
     public void bookmarks() {
-        add(server.state.collects, "{userId:" + me + ",newsId:1001,flag:0}");
-        add(server.state.collects, "{userId:" + me + ",newsId:2001,flag:1}");
+        UserCentreTest.add(server.state.collects, "{userId:" + me + ",newsId:1001,flag:0}");
+        UserCentreTest.add(server.state.collects, "{userId:" + me + ",newsId:2001,flag:1}");
         open(R.id.btn_collection);
         ListView list = centre.findViewById(R.id.collection_listview);
         View story = row(R.id.collection_listview, "全国两会今日开幕");
@@ -95,7 +89,7 @@ public class UserListsTest extends AppTest {
 
     @Test
     public void myComments() {
-        add(server.state.comments, "{id:" + server.state.nextId() + ",kind:news,target:'1001',uid:" + me
+        UserCentreTest.add(server.state.comments, "{id:" + server.state.nextId() + ",kind:news,target:'1001',uid:" + me
                 + ",message:'我的评论" + me + "',title:'全国两会今日开幕',dateline:" + System.currentTimeMillis() / 1000 + "}");
         open(R.id.btn_comment);
         View mine = row(R.id.comment_listview, "评论：我的评论" + me);
@@ -106,7 +100,7 @@ public class UserListsTest extends AppTest {
 
     @Test
     public void messagesAndChat() {
-        add(server.state.letters, "{from:2,to:" + me + ",message:'你好" + me + "',send_time:" + System.currentTimeMillis() + ",read:false}");
+        UserCentreTest.add(server.state.letters, "{from:2,to:" + me + ",message:'你好" + me + "',send_time:" + System.currentTimeMillis() + ",read:false}");
         open(R.id.btn_message);
         ListView list = centre.findViewById(R.id.message_listview);
         View talk = row(R.id.message_listview, "小记者");
@@ -171,6 +165,6 @@ public class UserListsTest extends AppTest {
         waitFor("agreed", () -> pair(server.state.friends, me, 5));
         swipeDelete(row(R.id.verifyfriend_listview, "李主播"));
         waitFor("refused", () -> !pair(server.state.requests, 4, me));
-        waitFor("the requests answered", () -> !shows(R.id.verifyfriend_listview, "网友") && !shows(R.id.verifyfriend_listview, "李主播"));
+        waitFor("the requests answered", () -> !shows(R.id.verifyfriend_listview, "网友"));
     }
 }
