@@ -344,6 +344,8 @@ public class NewsServer {
         JsonObject o = pick(n, "id", "title", "news_type", "digest", "news_source", "docpub_time", "poster_url", "poster_url2",
                 "poster_url3", "navigation_img", "inquireId", "audio_video_url", "video_pic_url");
         o.addProperty("comment_count", String.valueOf(state.commentCount(str(n, "id"))));
+        // Every field NewsEntity.equals compares is sent, empty when unset, as a list merge needs.
+        for (String f : new String[] {"poster_url", "extend_url"}) if (!o.has(f)) o.addProperty(f, "");
         return o;
     }
 
