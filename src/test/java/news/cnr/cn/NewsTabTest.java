@@ -8,43 +8,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.widget.GridView;
-import android.widget.LinearLayout;
-
 import android.os.Looper;
-import android.widget.ListView;
-
-import java.time.Duration;
-
-import me.angeldevil.autoscrollviewpager.AutoScrollViewPager;
-import news.cnr.cn.entity.NewsEntity;
-
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-
-import com.google.gson.JsonObject;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import java.util.function.BooleanSupplier;
-
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lidroid.xutils.DbUtils;
 
-import news.cnr.cn.entity.ChannelItem;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import me.angeldevil.autoscrollviewpager.AutoScrollViewPager;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import news.cnr.cn.activity.ChannelActivity;
 import news.cnr.cn.activity.MainActivity;
 import news.cnr.cn.activity.SplashActivity;
+import news.cnr.cn.entity.ChannelItem;
+import news.cnr.cn.entity.NewsEntity;
 
 /** The news tab: channel bar, top line, other channels. */
 public class NewsTabTest extends AppTest {
@@ -64,7 +57,20 @@ public class NewsTabTest extends AppTest {
     }
 
     static String tabs(Activity main) {
-        return text(main.findViewById(R.id.mRadioGroup_content));
+        View bar = main.findViewById(R.id.mRadioGroup_content);
+        return bar == null ? "" : text(bar);
+    }
+
+    /** The "more" button, then a tap on the given "more channels" entry, then back. */
+    static void addChannel(MainActivity main, int position) {
+        main.findViewById(R.id.fl_news_content_morechannelitme).performClick();
+        Intent asked = shadowOf(main).peekNextStartedActivity();
+        ChannelActivity channels = (ChannelActivity) follow(main);
+        GridView more = channels.findViewById(R.id.channel_more_grid);
+        waitFor("more channels", () -> more.getAdapter().getCount() > 0);
+        more.performItemClick(null, position, 0);
+        channels.onBackPressed();
+        shadowOf(main).receiveResult(asked, shadowOf(channels).getResultCode(), null);
     }
 
     static ListView list(Activity main, int id) {
@@ -175,14 +181,7 @@ public class NewsTabTest extends AppTest {
         waitFor("the extended item", () -> titles(l).contains("专题"));
         assertEquals("多地出台停车新规\n专题：美丽乡村\n春运返程高峰到来\n", titles(l));
 
-        main.findViewById(R.id.fl_news_content_morechannelitme).performClick();
-        Intent asked = shadowOf(main).peekNextStartedActivity();
-        ChannelActivity channels = (ChannelActivity) follow(main);
-        GridView more = channels.findViewById(R.id.channel_more_grid);
-        waitFor("more channels", () -> more.getAdapter().getCount() > 0);
-        more.performItemClick(null, 0, 0); // 地方台, chn_type 1
-        channels.onBackPressed();
-        shadowOf(main).receiveResult(asked, shadowOf(channels).getResultCode(), null);
+        addChannel(main, 0); // 地方台, chn_type 1
         waitFor("the new tab", () -> tabs(main).contains("地方台"));
         tapTab(main, "地方台");
         waitFor("the channel's own list", () -> text(main.findViewById(R.id.listView_other_newslist)).contains("地铁新线开通"));
@@ -215,15 +214,11 @@ public class NewsTabTest extends AppTest {
     public void channelBarComesFromServerThenStoreAndMoreAddsChannel() {
         MainActivity main = newsTab();
         assertEquals("推荐\n国内\n国际\n", tabs(main));
-        main.findViewById(R.id.fl_news_content_morechannelitme).performClick();
-        Intent asked = shadowOf(main).peekNextStartedActivity();
-        ChannelActivity channels = (ChannelActivity) follow(main);
-        GridView more = channels.findViewById(R.id.channel_more_grid);
-        waitFor("more channels", () -> more.getAdapter().getCount() > 0);
-        more.performItemClick(null, 1, 0); // 财经 (地方台 first)
-        channels.onBackPressed();
-        shadowOf(main).receiveResult(asked, shadowOf(channels).getResultCode(), null);
+        addChannel(main, 1); // 财经 (地方台 first)
         waitFor("the new tab", () -> tabs(main).contains("财经"));
         assertTrue(tabs(main), tabs(main).startsWith("推荐\n国内\n国际\n"));
+        MainActivity again = start(MainActivity.class, new Intent());
+        ((LinearLayout) again.findViewById(R.id.linearLayout_main_tablist)).getChildAt(1).performClick();
+        waitFor("the stored channels", () -> tabs(again).contains("财经"));
     }
 }

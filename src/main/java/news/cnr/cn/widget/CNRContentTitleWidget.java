@@ -149,7 +149,7 @@ public class CNRContentTitleWidget extends BaseWidget implements View.OnClickLis
 				volleyMethod(newsId);
 			}else{
 				Toast.makeText(getContext(), "没有登陆，请先登录！", Toast.LENGTH_SHORT).show();
-				IntentUtil.thisToLoginActivity(getContext(), 0, 4);
+				IntentUtil.thisToLoginActivity(getContext(), 4, 4);
 			}
 			break;
 		case R.id.popup_comment:
