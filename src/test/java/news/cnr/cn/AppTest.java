@@ -60,19 +60,21 @@ public abstract class AppTest {
         waitFor("sign-in", () -> !SharedPreferencesUtil.getUserInfo(login, "6").isEmpty());
     }
 
-    /** Idles the main looper until the condition holds; fails after ten seconds. */
+    /**
+     * Idles the main looper until the condition holds; fails after 750 rounds of 20 ms of real
+     * time (Robolectric's own clock stands still while the looper is paused).
+     */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
+        for (int round = 0; round < 750; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
+        fail("timed out waiting for " + what);
     }
 
     protected static <A extends Activity> A start(Class<A> cls, Intent intent) {
