@@ -88,11 +88,14 @@ public class MvpLiveTest extends AppTest {
         list.scrollToPosition(10);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("直播2", title(list, 10));
-        int all = list.getAdapter().getItemCount();
 
-        list.fling(0, 20000);
-        waitFor("the last page", () -> "没有更多".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(all, list.getAdapter().getItemCount());
+        // Other tests may have added inquiries: load more until the server has no more.
+        waitFor("the last page", () -> {
+            list.fling(0, 20000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "没有更多".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(server.state.inquiries.size(), list.getAdapter().getItemCount());
 
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
