@@ -162,9 +162,8 @@ public class UserListsTest extends AppTest {
 
         centre.findViewById(R.id.verifyfriend).performClick();
         row(R.id.verifyfriend_listview, "热心网友").findViewById(R.id.user_verify_agree).performClick();
-        waitFor("agreed", () -> pair(server.state.friends, me, 5));
+        waitFor("agreed", () -> pair(server.state.friends, me, 5) && !shows(R.id.verifyfriend_listview, "热心网友"));
         swipeDelete(row(R.id.verifyfriend_listview, "李主播"));
-        waitFor("refused", () -> !pair(server.state.requests, 4, me));
-        waitFor("the requests answered", () -> !shows(R.id.verifyfriend_listview, "网友"));
+        waitFor("refused", () -> !pair(server.state.requests, 4, me) && !shows(R.id.verifyfriend_listview, "李主播"));
     }
 }
