@@ -1,0 +1,223 @@
+package news.cnr.cn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import news.cnr.cn.activity.AnchorDetailActivity;
+import news.cnr.cn.activity.MainActivity;
+import news.cnr.cn.activity.ReplyMessageActivity;
+
+/** The anchors tab: the paged list, search by nick name and cancel. */
+public class AnchorsTest extends AppTest {
+
+    /** Opens the third tab of the main screen, as a user does after the start. */
+    static MainActivity anchorsTab() {
+        MainActivity main = start(MainActivity.class, new Intent());
+        ((LinearLayout) main.findViewById(R.id.linearLayout_main_tablist)).getChildAt(2).performClick();
+        waitFor("the anchor list", () -> {
+            ListView l = main.findViewById(R.id.listView_anchors_list);
+            return l != null && l.getAdapter() != null && l.getAdapter().getCount() > 0;
+        });
+        return main;
+    }
+
+    /** Drags a list upwards, slowly enough that it stops without a fling. */
+    static void swipeUp(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() - 10f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 1000, MotionEvent.ACTION_MOVE, x, y - i * v.getHeight() / 12f, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 12000, MotionEvent.ACTION_UP, x, y - 10 * v.getHeight() / 12f, 0));
+    }
+
+    /** Enough anchors for a second page (once per JVM). */
+    private static void moreAnchors() {
+        synchronized (server.state) {
+            if (anchors() > 10) return;
+            for (int i = 0; i < 10; i++) {
+                JsonObject u = new JsonObject();
+                int id = server.state.nextId();
+                u.addProperty("id", id);
+                u.addProperty("nick_name", "分页主播" + i);
+                u.addProperty("sex", "1");
+                u.addProperty("info", "简介");
+                u.add("albums", new JsonArray());
+                server.state.users.put(id, u);
+            }
+        }
+    }
+
+    private static long anchors() {
+        return server.state.users.values().stream().filter(u -> u.has("albums")).count();
+    }
+
+    @Test
+    public void listPagesSearchesAndCancels() {
+        moreAnchors();
+        MainActivity main = anchorsTab();
+        ListView list = main.findViewById(R.id.listView_anchors_list);
+        assertEquals(10, list.getAdapter().getCount());
+        assertTrue(text(main).contains("王主播"));
+
+        swipeUp(list);
+        waitFor("page 2", () -> list.getAdapter().getCount() > 10);
+        assertEquals(anchors(), list.getAdapter().getCount());
+
+        EditText search = main.findViewById(R.id.anchor_edt_search);
+        search.setText("李主");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the search", () -> list.getAdapter().getCount() == 1);
+        assertTrue(text(list).contains("李主播"));
+
+        search.setText("没有这个人");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("an empty search", () -> list.getAdapter().getCount() == 0);
+        assertEquals("未搜索到主播！", ShadowToast.getTextOfLatestToast());
+
+        main.findViewById(R.id.anchor_search_cancel).performClick();
+        waitFor("the full list", () -> list.getAdapter().getCount() == 10);
+    }
+
+    /** A reader of one's own, so that what a test changes on the server touches no seed account. */
+    static String newReader() {
+        JsonObject u = new JsonObject();
+        int id = server.state.nextId();
+        synchronized (server.state) {
+            u.addProperty("id", id);
+            u.addProperty("nick_name", "读者" + id);
+            u.addProperty("phone", "139" + (10000000 + id));
+            u.addProperty("password", cnrserver.State.md5("pw" + id));
+            u.addProperty("sex", "1");
+            u.addProperty("user_type", 1);
+            u.addProperty("descr", "");
+            u.addProperty("integral", 0);
+            u.add("openIds", new JsonObject());
+            server.state.users.put(id, u);
+        }
+        signIn(cnrserver.State.str(u, "phone"), "pw" + id);
+        return String.valueOf(id);
+    }
+
+    /** The anchor page of the given row of the anchors tab. */
+    static AnchorDetailActivity anchorPage(String name) {
+        MainActivity main = anchorsTab();
+        ListView list = main.findViewById(R.id.listView_anchors_list);
+        int row = 0;
+        while (!((news.cnr.cn.entity.AnchorEntity) list.getAdapter().getItem(row)).getAnchor_name().equals(name)) row++;
+        list.performItemClick(list.getChildAt(row), row, row);
+        AnchorDetailActivity page = (AnchorDetailActivity) follow(main);
+        waitFor("the anchor's detail and trends", () -> text(page).contains(name)
+                && ((ListView) page.findViewById(R.id.listView_anchor_detail_activeList)).getAdapter() != null);
+        return page;
+    }
+
+    @Test
+    public void anchorPageFollowsBefriendsAndRefreshesTrends() {
+        String me = newReader();
+        AnchorDetailActivity page = anchorPage("王主播");
+        assertTrue(text(page).contains("中国之声《新闻和报纸摘要》主持人。"));
+        assertTrue(text(page).contains("今天的节目聊聊春天的新闻。"));
+
+        View focus = page.findViewById(R.id.tv_anchor_detail_add_focus);
+        focus.performClick();
+        waitFor("the follow", () -> text(focus).contains("已关注"));
+        assertTrue(server.state.follows.contains(me + ":3"));
+        focus.performClick();
+        waitFor("the unfollow", () -> text(focus).contains("+关注"));
+        assertFalse(server.state.follows.contains(me + ":3"));
+
+        View friend = page.findViewById(R.id.tv_anchor_detail_add_friend);
+        friend.performClick();
+        waitFor("the request", () -> text(friend).contains("关系确认中"));
+        assertTrue(server.state.requests.contains(me + ":3"));
+
+        server.state.trends.add(trendOf(3, "刷新后的新动态" + me));
+        pullDown(page.findViewById(R.id.anchorrefresh));
+        animate("the refreshed trends", () -> text(page).contains("刷新后的新动态" + me));
+    }
+
+    @Test
+    public void aFriendAnchorOpensTheChat() {
+        String me = newReader();
+        server.state.friends.add(me + ":4");
+        server.state.friends.add("4:" + me);
+        AnchorDetailActivity page = anchorPage("李主播");
+        assertEquals("私信", text(page.findViewById(R.id.tv_anchor_detail_add_friend)).trim());
+        page.findViewById(R.id.tv_anchor_detail_add_friend).performClick();
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(ReplyMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(4, chat.getIntExtra("uid", 0));
+    }
+
+    static JsonObject trendOf(int anchor, String content) {
+        JsonObject t = new JsonObject();
+        t.addProperty("id", server.state.nextId());
+        t.addProperty("userId", anchor);
+        t.addProperty("content", content);
+        t.addProperty("address", "北京");
+        t.addProperty("praise_count", 0);
+        t.addProperty("share_count", 0);
+        t.addProperty("send_time", System.currentTimeMillis());
+        return t;
+    }
+
+    /**
+     * Like waitFor, for screens whose animations repost themselves until the clock moves on
+     * (idle() would never end): one task at a time, the clock a frame further each time.
+     */
+    static void animate(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            if (looper.isIdle()) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            } else {
+                looper.runOneTask();
+            }
+        }
+    }
+
+    /** Pulls a view down from its top, slowly, and lets go. */
+    static void pullDown(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, 5 + i * 60, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, 605, 0));
+    }
+}
