@@ -179,7 +179,9 @@ public class State {
 
     /** LoginEntity, with the unread letters and pending friend requests. */
     JsonObject login(JsonObject u) {
-        JsonObject o = pick(u, "id", "nick_name", "head_pic", "sex", "phone", "email", "user_type");
+        JsonObject o = pick(u, "id", "nick_name", "head_pic", "sex", "phone", "email");
+        // The app reads the login's user_type "1" as an anchor, who may post trends.
+        o.addProperty("user_type", u.has("albums") ? 1 : 0);
         int id = num(u, "id");
         o.addProperty("sxtotal", where(letters, l -> num(l, "to") == id && !l.get("read").getAsBoolean()).size());
         o.addProperty("yztotal", where(users.values(), r -> requests.contains(num(r, "id") + ":" + id)).size());
