@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -160,7 +163,7 @@ public class AnchorsTest extends AppTest {
 
         server.state.trends.add(trendOf(3, "刷新后的新动态" + me));
         pullDown(page.findViewById(R.id.anchorrefresh));
-        animate("the refreshed trends", () -> text(page).contains("刷新后的新动态" + me));
+        animate("the refreshed trends", page.getWindow().getDecorView(), () -> text(page).contains("刷新后的新动态" + me));
     }
 
     @Test
@@ -189,15 +192,20 @@ public class AnchorsTest extends AppTest {
     }
 
     /**
-     * Like waitFor, for screens whose animations repost themselves until the clock moves on
-     * (idle() would never end): one task at a time, the clock a frame further each time.
+     * Like waitFor, for screens that animate, as a display would run them: one task at a time,
+     * the clock a frame further and the window drawn at that time each time (animations that
+     * repost themselves until the clock moves on would keep idle() from ever ending).
      */
-    static void animate(String what, BooleanSupplier condition) {
+    static void animate(String what, View root, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            Object attach = ReflectionHelpers.getField(root, "mAttachInfo");
+            ReflectionHelpers.setField(attach, "mDrawingTime", SystemClock.uptimeMillis());
+            root.draw(canvas);
             if (looper.isIdle()) {
                 try {
                     Thread.sleep(5);

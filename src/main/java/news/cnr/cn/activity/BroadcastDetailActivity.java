@@ -341,6 +341,7 @@ public class BroadcastDetailActivity extends BaseActivity implements View.OnClic
 						if (i==0) {
 							baw.setVisibility(View.VISIBLE);
 							baw.setData(listAe.get(0));
+							getFriendType(listAe.get(0).getAnchorId());
 						}else {
 							Message msg=new  Message();
 							msg.arg1=i;
