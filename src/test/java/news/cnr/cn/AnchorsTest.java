@@ -49,15 +49,25 @@ public class AnchorsTest extends AppTest {
         return main;
     }
 
-    /** Drags a list upwards, slowly enough that it stops without a fling. */
-    static void swipeUp(View v) {
+    /** Drags a view by dy from y in slow steps, so that it stops without a fling. */
+    static void drag(View v, float y, float dy) {
         long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() - 10f;
+        float x = v.getWidth() / 2f;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 1000, MotionEvent.ACTION_MOVE, x, y - i * v.getHeight() / 12f, 0));
+        for (int i = 1; i <= 20; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 1000, MotionEvent.ACTION_MOVE, x, y + i * dy / 20, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 12000, MotionEvent.ACTION_UP, x, y - 10 * v.getHeight() / 12f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 22000, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Scrolls a list to its end. */
+    static void swipeUp(View v) {
+        drag(v, v.getHeight() - 10f, -10f * v.getHeight());
+    }
+
+    /** Scrolls a list back to its top, or pulls a refreshing layout down and lets go. */
+    static void pullDown(View v) {
+        drag(v, 5f, 10f * v.getHeight());
     }
 
     /** Enough anchors for a second page (once per JVM). */
@@ -216,16 +226,5 @@ public class AnchorsTest extends AppTest {
                 looper.runOneTask();
             }
         }
-    }
-
-    /** Pulls a view down from its top, slowly, and lets go. */
-    static void pullDown(View v) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, 5 + i * 60, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, 605, 0));
     }
 }

@@ -13,9 +13,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import news.cnr.cn.activity.BroadcastDetailActivity;
@@ -23,11 +21,6 @@ import news.cnr.cn.activity.MainActivity;
 
 /** The live programme page, from the live icon of an anchor's row. */
 public class LiveProgrammeTest extends AppTest {
-
-    @Before
-    public void player() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-    }
 
     /** Taps the live icon of the named anchor's row. */
     static BroadcastDetailActivity liveOf(String anchor) {

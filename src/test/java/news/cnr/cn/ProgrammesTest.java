@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,14 +25,12 @@ import news.cnr.cn.widget.AlbumDetailWidget;
 /** Past programmes on the anchor page, played through MediaService. */
 public class ProgrammesTest extends AppTest {
 
-    /** The device plays every address as a minute of sound, ready at once. */
-    @Before
-    public void player() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-    }
-
-    /** Runs the MediaService the app asked for, as the host would; null if it asked for none. */
+    /**
+     * Runs the MediaService the app asked for, as the host would, on a device that plays every
+     * address as a minute of sound, ready at once; null if the app asked for none.
+     */
     static ServiceController<MediaService> runService() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Application app = RuntimeEnvironment.getApplication();
         Intent asked;
         do {

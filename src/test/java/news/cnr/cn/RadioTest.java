@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import news.cnr.cn.activity.BroadcastDetailActivity;
 import news.cnr.cn.activity.BroadcastLiveActivity;
@@ -17,11 +15,6 @@ import news.cnr.cn.activity.MainActivity;
 
 /** Radio: the live channels from the settings screen, played and opened. */
 public class RadioTest extends AppTest {
-
-    @Before
-    public void player() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-    }
 
     @Test
     public void channelsPlayAndOpenTheirProgramme() {

@@ -165,8 +165,6 @@ public class LiveDetailActivity extends BaseActivity {
 					if (adapter == null) {
 						adapter = new CommentAdapter(actData,LiveDetailActivity.this);
 						commentList.setAdapter(adapter);
-					} else {
-						adapter.addData((ArrayList<CommentEntity>) list);
 					}
 					
 					adapter.notifyDataSetChanged();
