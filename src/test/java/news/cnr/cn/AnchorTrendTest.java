@@ -73,14 +73,19 @@ public class AnchorTrendTest extends AppTest {
 
     @Test
     public void theAnchorDeletesTheirTrend() {
-        JsonObject trend = trendOf(3, "要删除的动态" + System.nanoTime());
+        JsonObject trend = trendOf(3, "要删除的动态" + System.nanoTime()), gone = trendOf(3, "已删除的动态" + System.nanoTime());
         server.state.trends.add(trend);
+        server.state.trends.add(gone);
         signIn("13800000003", "anchor3");
         AnchorDetailActivity page = anchorPage("王主播");
-        AnchorTrendWidget w = row(page, State.str(trend, "content"));
-        w.performLongClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        server.state.trends.remove(gone);
+        row(page, State.str(gone, "content")).performLongClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the refusal", () -> "删除失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(text(page).contains(State.str(gone, "content")));
+
+        row(page, State.str(trend, "content")).performLongClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("the trend gone", () -> !text(page).contains(State.str(trend, "content")));
         assertFalse(server.state.trends.contains(trend));
     }

@@ -34,6 +34,7 @@ import java.util.function.BooleanSupplier;
 import news.cnr.cn.activity.AnchorDetailActivity;
 import news.cnr.cn.activity.MainActivity;
 import news.cnr.cn.activity.ReplyMessageActivity;
+import news.cnr.cn.activity.UserLoginActivity;
 
 /** The anchors tab: the paged list, search by nick name and cancel. */
 public class AnchorsTest extends AppTest {
@@ -102,6 +103,8 @@ public class AnchorsTest extends AppTest {
         swipeUp(list);
         waitFor("page 2", () -> list.getAdapter().getCount() > 10);
         assertEquals(anchors(), list.getAdapter().getCount());
+        swipeUp(list);
+        assertEquals("没有更多主播！", ShadowToast.getTextOfLatestToast());
 
         EditText search = main.findViewById(R.id.anchor_edt_search);
         search.setText("李主");
@@ -174,6 +177,21 @@ public class AnchorsTest extends AppTest {
         server.state.trends.add(trendOf(3, "刷新后的新动态" + me));
         pullDown(page.findViewById(R.id.anchorrefresh));
         animate("the refreshed trends", page.getWindow().getDecorView(), () -> text(page).contains("刷新后的新动态" + me));
+    }
+
+    @Test
+    public void followAndFriendNeedALoginAndAnotherPerson() {
+        AnchorDetailActivity page = anchorPage("王主播");
+        page.findViewById(R.id.tv_anchor_detail_add_focus).performClick();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        signIn("13800000003", "anchor3");
+        AnchorDetailActivity own = anchorPage("王主播");
+        own.findViewById(R.id.tv_anchor_detail_add_friend).performClick();
+        assertEquals("亲，不能添加自己为好友。", ShadowToast.getTextOfLatestToast());
+        own.findViewById(R.id.tv_anchor_detail_add_focus).performClick();
+        assertEquals("您可以选择关注其它人！", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.state.follows.contains("3:3"));
     }
 
     @Test

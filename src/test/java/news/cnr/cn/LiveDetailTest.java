@@ -28,6 +28,7 @@ public class LiveDetailTest extends AppTest {
         int anchorId = server.state.nextId();
         anchor.addProperty("id", anchorId);
         anchor.addProperty("nick_name", "直播主播" + anchorId);
+        anchor.addProperty("info", "");
         anchor.add("albums", new JsonArray());
         long now = System.currentTimeMillis();
         synchronized (server.state) {

@@ -6,7 +6,9 @@ import static news.cnr.cn.AnchorsTest.newReader;
 import static news.cnr.cn.AnchorsTest.pullDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import news.cnr.cn.activity.BroadcastDetailActivity;
 import news.cnr.cn.activity.MainActivity;
+import news.cnr.cn.activity.UserLoginActivity;
 
 /** The live programme page, from the live icon of an anchor's row. */
 public class LiveProgrammeTest extends AppTest {
@@ -45,8 +48,9 @@ public class LiveProgrammeTest extends AppTest {
         ListView comments = live.findViewById(R.id.listView_broadcast_detail_commentlist);
         waitFor("the anchor and the comments", () -> text(panel).contains("王主播") && text(comments).contains("每天早上都听这个节目。"));
 
-        panel.findViewById(R.id.imageView_widget_broadcast_focuse).performClick();
-        waitFor("the follow", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        // The button does nothing until the anchor's follow state has come: tap until it answers.
+        waitFor("the follow", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast())
+                || !panel.findViewById(R.id.imageView_widget_broadcast_focuse).performClick());
         assertTrue(server.state.follows.contains(me + ":3"));
 
         ((EditText) live.findViewById(R.id.editText_brodet_edit)).setText("好节目" + me);
@@ -62,5 +66,27 @@ public class LiveProgrammeTest extends AppTest {
         server.state.liveComments.add(other);
         pullDown(live.findViewById(R.id.broadcast_detail_mf));
         animate("the refreshed comments", live.getWindow().getDecorView(), () -> text(comments).contains("别处发来的" + me));
+    }
+
+    /** As the radio list opens a programme that takes no comments (type "1"). */
+    @Test
+    public void sendingNeedsALoginAndACommentableProgramme() {
+        Intent intent = new Intent().putExtra("title", "FM96.6").putExtra("name", "天下财经").putExtra("proid", "102")
+                .putExtra("liveId", "2").putExtra("type", "1");
+        BroadcastDetailActivity live = start(BroadcastDetailActivity.class, intent);
+        ((EditText) live.findViewById(R.id.editText_brodet_edit)).setText("好节目");
+        live.findViewById(R.id.imageView_brodet_sendbutton).performClick();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
+
+        signIn("13800000001", "123456");
+        BroadcastDetailActivity signedIn = start(BroadcastDetailActivity.class, intent);
+        waitFor("the anchor", () -> text(signedIn).contains("李主播"));
+        EditText edit = signedIn.findViewById(R.id.editText_brodet_edit);
+        edit.setText("好");
+        signedIn.findViewById(R.id.imageView_brodet_sendbutton).performClick();
+        assertEquals("评论至少3个字", ShadowToast.getTextOfLatestToast());
+        edit.setText("好节目");
+        signedIn.findViewById(R.id.imageView_brodet_sendbutton).performClick();
+        assertEquals("对不起，当前节目不可评论", ShadowToast.getTextOfLatestToast());
     }
 }

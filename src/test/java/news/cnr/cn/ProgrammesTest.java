@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import news.cnr.cn.activity.AnchorDetailActivity;
 import news.cnr.cn.servers.MediaService;
@@ -61,6 +62,8 @@ public class ProgrammesTest extends AppTest {
         album.findViewById(R.id.imageView_album_play_back).performClick();
         assertTrue(HiveViewCNRApplication.getInstances().getBroadCastUrl().endsWith("/media/prog701.mp3"));
         assertEquals("早间新闻 4月16日", text(album.findViewById(R.id.alwaysScrollTextview_album_play_title)).trim());
+        album.findViewById(R.id.imageView_album_play_back).performClick();
+        assertEquals("已经是第一首了", ShadowToast.getTextOfLatestToast());
 
         service.destroy();
         waitFor("the service's stop", () -> !seek.isEnabled());
