@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import news.cnr.cn.activity.AnchorDetailActivity;
@@ -36,7 +37,7 @@ import news.cnr.cn.activity.MainActivity;
 import news.cnr.cn.activity.ReplyMessageActivity;
 import news.cnr.cn.activity.UserLoginActivity;
 
-/** The anchors tab: the paged list, search by nick name and cancel. */
+/** The anchors tab (paged list, search, cancel) and the anchor page. */
 public class AnchorsTest extends AppTest {
 
     /** Opens the third tab of the main screen, as a user does after the start. */
@@ -71,21 +72,20 @@ public class AnchorsTest extends AppTest {
         drag(v, 5f, 10f * v.getHeight());
     }
 
-    /** Enough anchors for a second page (once per JVM). */
-    private static void moreAnchors() {
+    /** A server record of the given fields and values. */
+    static JsonObject record(Object... fieldsAndValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < fieldsAndValues.length; i += 2) o.add((String) fieldsAndValues[i], new Gson().toJsonTree(fieldsAndValues[i + 1]));
+        return o;
+    }
+
+    /** A new anchor on the server, with no albums; returns its id. */
+    static int newAnchor(String name) {
+        int id = server.state.nextId();
         synchronized (server.state) {
-            if (anchors() > 10) return;
-            for (int i = 0; i < 10; i++) {
-                JsonObject u = new JsonObject();
-                int id = server.state.nextId();
-                u.addProperty("id", id);
-                u.addProperty("nick_name", "分页主播" + i);
-                u.addProperty("sex", "1");
-                u.addProperty("info", "简介");
-                u.add("albums", new JsonArray());
-                server.state.users.put(id, u);
-            }
+            server.state.users.put(id, record("id", id, "nick_name", name, "sex", "1", "info", "", "albums", new JsonArray()));
         }
+        return id;
     }
 
     private static long anchors() {
@@ -94,7 +94,7 @@ public class AnchorsTest extends AppTest {
 
     @Test
     public void listPagesSearchesAndCancels() {
-        moreAnchors();
+        while (anchors() <= 10) newAnchor("分页主播"); // enough for a second page
         MainActivity main = anchorsTab();
         ListView list = main.findViewById(R.id.listView_anchors_list);
         assertEquals(10, list.getAdapter().getCount());
@@ -121,23 +121,14 @@ public class AnchorsTest extends AppTest {
         waitFor("the full list", () -> list.getAdapter().getCount() == 10);
     }
 
-    /** A reader of one's own, so that what a test changes on the server touches no seed account. */
+    /** Signs in a reader of one's own, so that what a test changes touches no seed account. */
     static String newReader() {
-        JsonObject u = new JsonObject();
         int id = server.state.nextId();
         synchronized (server.state) {
-            u.addProperty("id", id);
-            u.addProperty("nick_name", "读者" + id);
-            u.addProperty("phone", "139" + (10000000 + id));
-            u.addProperty("password", cnrserver.State.md5("pw" + id));
-            u.addProperty("sex", "1");
-            u.addProperty("user_type", 1);
-            u.addProperty("descr", "");
-            u.addProperty("integral", 0);
-            u.add("openIds", new JsonObject());
-            server.state.users.put(id, u);
+            server.state.users.put(id, record("id", id, "nick_name", "读者" + id, "phone", "" + (13900000000L + id), "sex", "1",
+                    "password", cnrserver.State.md5("123456"), "user_type", 1, "descr", "", "integral", 0, "openIds", new JsonObject()));
         }
-        signIn(cnrserver.State.str(u, "phone"), "pw" + id);
+        signIn("" + (13900000000L + id), "123456");
         return String.valueOf(id);
     }
 
@@ -208,22 +199,11 @@ public class AnchorsTest extends AppTest {
     }
 
     static JsonObject trendOf(int anchor, String content) {
-        JsonObject t = new JsonObject();
-        t.addProperty("id", server.state.nextId());
-        t.addProperty("userId", anchor);
-        t.addProperty("content", content);
-        t.addProperty("address", "北京");
-        t.addProperty("praise_count", 0);
-        t.addProperty("share_count", 0);
-        t.addProperty("send_time", System.currentTimeMillis());
-        return t;
+        return record("id", server.state.nextId(), "userId", anchor, "content", content, "address", "北京",
+                "praise_count", 0, "share_count", 0, "send_time", System.currentTimeMillis());
     }
 
-    /**
-     * Like waitFor, for screens that animate, as a display would run them: one task at a time,
-     * the clock a frame further and the window drawn at that time each time (animations that
-     * repost themselves until the clock moves on would keep idle() from ever ending).
-     */
+    /** waitFor for animated screens (idle() never ends there): a frame at a time, as a display runs. */
     static void animate(String what, View root, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -231,18 +211,9 @@ public class AnchorsTest extends AppTest {
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            Object attach = ReflectionHelpers.getField(root, "mAttachInfo");
-            ReflectionHelpers.setField(attach, "mDrawingTime", SystemClock.uptimeMillis());
+            ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
             root.draw(canvas);
-            if (looper.isIdle()) {
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            } else {
-                looper.runOneTask();
-            }
+            if (looper.isIdle()) LockSupport.parkNanos(5_000_000); else looper.runOneTask();
         }
     }
 }

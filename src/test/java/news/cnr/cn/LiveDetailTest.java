@@ -1,7 +1,9 @@
 package news.cnr.cn;
 
 import static news.cnr.cn.AnchorsTest.animate;
+import static news.cnr.cn.AnchorsTest.newAnchor;
 import static news.cnr.cn.AnchorsTest.pullDown;
+import static news.cnr.cn.AnchorsTest.record;
 import static news.cnr.cn.AnchorsTest.swipeUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -24,23 +23,9 @@ public class LiveDetailTest extends AppTest {
 
     @Test
     public void showsPagesAndSends() {
-        JsonObject anchor = new JsonObject();
-        int anchorId = server.state.nextId();
-        anchor.addProperty("id", anchorId);
-        anchor.addProperty("nick_name", "直播主播" + anchorId);
-        anchor.addProperty("info", "");
-        anchor.add("albums", new JsonArray());
-        long now = System.currentTimeMillis();
-        synchronized (server.state) {
-            server.state.users.put(anchorId, anchor);
-            for (int i = 0; i < 25; i++) {
-                JsonObject m = new JsonObject();
-                m.addProperty("anchorId", "" + anchorId);
-                m.addProperty("userId", 5);
-                m.addProperty("content", "互动" + i);
-                m.addProperty("send_time", now - i * 1000);
-                server.state.leaveMessages.add(m);
-            }
+        int anchorId = newAnchor("直播主播");
+        for (int i = 0; i < 25; i++) {
+            server.state.leaveMessages.add(record("anchorId", "" + anchorId, "userId", 5, "content", "互动" + i, "send_time", 1492300000000L - i));
         }
         start(MainActivity.class, new Intent()); // the start, which names the media service
         signIn("13800000001", "123456");

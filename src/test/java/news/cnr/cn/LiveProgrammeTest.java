@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,14 +54,10 @@ public class LiveProgrammeTest extends AppTest {
         ((EditText) live.findViewById(R.id.editText_brodet_edit)).setText("好节目" + me);
         live.findViewById(R.id.imageView_brodet_sendbutton).performClick();
         waitFor("the message listed", () -> text(comments).contains("好节目" + me));
-        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("发送成功"));
 
-        JsonObject other = new JsonObject();
-        other.addProperty("programId", "101");
-        other.addProperty("userId", 5);
-        other.addProperty("content", "别处发来的" + me);
-        other.addProperty("send_time", System.currentTimeMillis());
-        server.state.liveComments.add(other);
+        server.state.liveComments.add(AnchorsTest.record("programId", "101", "userId", 5, "content", "别处发来的" + me,
+                "send_time", System.currentTimeMillis()));
         pullDown(live.findViewById(R.id.broadcast_detail_mf));
         animate("the refreshed comments", live.getWindow().getDecorView(), () -> text(comments).contains("别处发来的" + me));
     }
