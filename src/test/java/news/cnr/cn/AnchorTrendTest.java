@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cnrserver.State;
 import news.cnr.cn.activity.AnchorDetailActivity;
+import news.cnr.cn.user.UserCentreTest;
 import news.cnr.cn.widget.AnchorTrendWidget;
 
 /** A trend on the anchor page: like, comments, share, delete. */
@@ -45,15 +46,19 @@ public class AnchorTrendTest extends AppTest {
     @Test
     public void likeCommentAndShare() {
         String me = newReader();
-        JsonObject trend = server.state.trends.stream().filter(t -> State.num(t, "id") == 601).findFirst().get();
-        int likes = State.num(trend, "praise_count"), shares = State.num(trend, "share_count");
+        // A trend of its own, newest on the page whatever other tests posted, with one comment.
+        JsonObject trend = trendOf(3, "聊聊春天的新闻" + me);
+        server.state.trends.add(trend);
+        UserCentreTest.add(server.state.comments, "{kind:zhubo,target:'" + State.num(trend, "id") + "',uid:1,message:'主播早上好！',dateline:"
+                + System.currentTimeMillis() / 1000 + "}");
+        int likes = 0, shares = 0;
         AnchorDetailActivity page = anchorPage("王主播");
-        AnchorTrendWidget w = row(page, "今天的节目聊聊春天的新闻。");
+        AnchorTrendWidget w = row(page, "聊聊春天的新闻" + me);
 
         w.findViewById(R.id.ll_item_anchor_trend_like).performClick();
         waitFor("the like", () -> text(w.findViewById(R.id.tv_anchor_trend_like_sum)).trim().equals("" + (likes + 1)));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.state.zans.contains(me + ":601"));
+        assertTrue(server.state.zans.contains(me + ":" + State.num(trend, "id")));
         w.findViewById(R.id.ll_item_anchor_trend_like).performClick();
         waitFor("the second like", () -> "已经赞过啦".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -29,7 +29,7 @@ public class UserCentreTest extends AppTest {
         return text(a.findViewById(R.id.lv_mlistview));
     }
 
-    static void add(java.util.List<JsonObject> to, String json) {
+    public static void add(java.util.List<JsonObject> to, String json) {
         synchronized (server.state) {
             to.add(com.google.gson.JsonParser.parseString(json).getAsJsonObject());
         }
