@@ -1,14 +1,11 @@
 package news.cnr.cn.mvp.news.model;
 
-import java.util.List;
-
 import news.cnr.cn.HiveViewCNRApplication;
 import news.cnr.cn.common.model.AbsModel;
 import news.cnr.cn.constant.ApiConstant;
 import news.cnr.cn.entity.FocusNewsDetailEntity;
 import news.cnr.cn.entity.NewsDetailEntity;
 import news.cnr.cn.entity.Topic;
-import news.cnr.cn.servers.NetWorkController;
 
 /**
  * Loads the news detail screens' data through NetWorkController: focus and picture news as a
@@ -18,49 +15,27 @@ import news.cnr.cn.servers.NetWorkController;
 public class NewsModel implements AbsModel {
 
     public void loadFocusNewsDetail(int id, OnLoadListener<FocusNewsDetailEntity> listener) {
-        controller(listener).getFocusNewsDetailById(id);
+        AbsModel.controller(listener).getFocusNewsDetailById(id);
     }
 
     public void loadPicNewsDetail(int id, boolean fromTopic, OnLoadListener<FocusNewsDetailEntity> listener) {
         String url = fromTopic ? ApiConstant.GETTOPICPICNEWSDETAIL : ApiConstant.GETPICNEWSDETAIL;
-        controller(listener).volleyGet(String.format(url, apiKey(), id), FocusNewsDetailEntity.class);
+        AbsModel.controller(listener).volleyGet(String.format(url, apiKey(), id), FocusNewsDetailEntity.class);
     }
 
     public void loadNewsDetail(int id, boolean fromTopic, OnLoadListener<NewsDetailEntity> listener) {
         if (fromTopic) {
-            controller(listener).volleyGet(String.format(ApiConstant.GETTOPICNEWSDETAIL, apiKey(), id), NewsDetailEntity.class);
+            AbsModel.controller(listener).volleyGet(String.format(ApiConstant.GETTOPICNEWSDETAIL, apiKey(), id), NewsDetailEntity.class);
         } else {
-            controller(listener).getNewsDetailById(String.valueOf(id));
+            AbsModel.controller(listener).getNewsDetailById(String.valueOf(id));
         }
     }
 
     public void loadTopicList(int id, int page, int pageSize, OnLoadListener<Topic> listener) {
-        controller(listener).volleyGet(String.format(ApiConstant.GETTOPICNEWS, id, page, pageSize), Topic.class);
+        AbsModel.controller(listener).volleyGet(String.format(ApiConstant.GETTOPICNEWS, id, page, pageSize), Topic.class);
     }
 
     private static String apiKey() {
         return HiveViewCNRApplication.getInstances().getApiKey();
-    }
-
-    /** The answer's object goes to onSuccess; a code other than N00000 to onFailure. */
-    private static <T> NetWorkController controller(final OnLoadListener<T> listener) {
-        return new NetWorkController(HiveViewCNRApplication.getInstances(), new NetWorkController.NetWorkCallBack() {
-            @SuppressWarnings("unchecked")
-            @Override
-            public <E> void loadDone(E entity) {
-                listener.onSuccess((T) entity);
-            }
-
-            @Override
-            public <E> void loadDone(List<E> entity) {
-            }
-
-            @Override
-            public void respCode(String code) {
-                if (!"N00000".equals(code)) {
-                    listener.onFailure(code);
-                }
-            }
-        }, false);
     }
 }
