@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import cnrserver.NewsServer;
 import news.cnr.cn.activity.UserLoginActivity;
@@ -61,12 +62,14 @@ public abstract class AppTest {
     }
 
     /**
-     * Idles the main looper until the condition holds; fails after 750 rounds of 20 ms of real
-     * time (Robolectric's own clock stands still while the looper is paused).
+     * Runs the main looper's due tasks until the condition holds; fails after 750 rounds of 20 ms
+     * of real time (Robolectric's own clock stands still while the looper is paused). A round runs
+     * at most a thousand tasks, so an animation that posts itself again at once cannot hold it.
      */
     protected static void waitFor(String what, BooleanSupplier condition) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int round = 0; round < 750; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int task = 0; task < 1000 && !looper.isIdle(); task++) looper.runOneTask();
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(20);
