@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class DbUtils {
 	private static final String DB_NAME = "app.db";
@@ -31,8 +32,8 @@ public class DbUtils {
 		}
 		TYPES.put(String.class, "TEXT");
 	}
-	/** One instance per database file, shared by all callers. */
-	private static final Map<String, DbUtils> instances = new HashMap<String, DbUtils>();
+	/** One instance per application, shared by all its callers. */
+	private static final Map<Context, DbUtils> instances = new WeakHashMap<Context, DbUtils>();
 
 	private final SQLiteDatabase db;
 	private final Map<Class<?>, Table> tables = new HashMap<Class<?>, Table>();
@@ -42,11 +43,11 @@ public class DbUtils {
 	}
 
 	public static synchronized DbUtils create(Context context) {
-		String path = context.getDatabasePath(DB_NAME).getPath();
-		DbUtils utils = instances.get(path);
+		Context app = context.getApplicationContext();
+		DbUtils utils = instances.get(app);
 		if (utils == null || !utils.db.isOpen()) {
-			utils = new DbUtils(context.getApplicationContext().openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null));
-			instances.put(path, utils);
+			utils = new DbUtils(app.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null));
+			instances.put(app, utils);
 		}
 		return utils;
 	}

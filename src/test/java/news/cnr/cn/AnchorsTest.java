@@ -83,7 +83,7 @@ public class AnchorsTest extends AppTest {
     static int newAnchor(String name) {
         int id = server.state.nextId();
         synchronized (server.state) {
-            server.state.users.put(id, record("id", id, "nick_name", name, "sex", "1", "info", "", "albums", new JsonArray()));
+            server.state.users.put(id, record("id", id, "nick_name", name, "sex", "1", "info", "", "albums", new JsonArray(), "openIds", new JsonObject()));
         }
         return id;
     }
