@@ -148,9 +148,11 @@ public class AnchorsTest extends AppTest {
     @Test
     public void anchorPageFollowsBefriendsAndRefreshesTrends() {
         String me = newReader();
+        JsonObject trend = trendOf(3, "新动态" + me);
+        server.state.trends.add(trend);
         AnchorDetailActivity page = anchorPage("王主播");
         assertTrue(text(page).contains("中国之声《新闻和报纸摘要》主持人。"));
-        assertTrue(text(page).contains("今天的节目聊聊春天的新闻。"));
+        assertTrue(text(page).contains("新动态" + me));
 
         View focus = page.findViewById(R.id.tv_anchor_detail_add_focus);
         focus.performClick();

@@ -39,7 +39,9 @@ public class MainScreenTest extends AppTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
 
         tabs.getChildAt(1).performClick();
-        waitFor("the news tab", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NewsFragment);
+        // As a user, sees the news tab's channels come before tapping on.
+        waitFor("the news tab", () -> main.getSupportFragmentManager().findFragmentById(R.id.rl_news_content_container) != null);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NewsFragment);
         assertFalse(tabs.getChildAt(1).isEnabled());
         assertTrue(tabs.getChildAt(0).isEnabled());
         assertTrue(((TextView) tabs.getChildAt(1)).getPaint().isFakeBoldText());
