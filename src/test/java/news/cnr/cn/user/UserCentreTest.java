@@ -62,6 +62,10 @@ public class UserCentreTest extends AppTest {
 
     @Test
     public void personalCentreAfterLoginFromSettings() {
+        // A trend of the followed anchor's own, newest whatever other tests posted.
+        String trend = "今天的节目聊聊春天" + System.nanoTime();
+        add(server.state.trends, "{id:" + server.state.nextId() + ",userId:3,content:'" + trend + "',address:'北京',praise_count:0,share_count:0,send_time:"
+                + System.currentTimeMillis() + "}");
         SettingActivity setting = start(SettingActivity.class, new Intent());
         setting.findViewById(R.id.setting_activity_userinfo_click).performClick();
         Activity login = follow(setting);
@@ -81,7 +85,7 @@ public class UserCentreTest extends AppTest {
         centre.findViewById(R.id.btn_my_join).performClick();
         waitFor("my reports", () -> listText(centre).contains("小区车位一位难求"));
         centre.findViewById(R.id.btn_my_concerned).performClick();
-        waitFor("followed anchors' trends", () -> listText(centre).contains("今天的节目聊聊春天的新闻。"));
+        waitFor("followed anchors' trends", () -> listText(centre).contains(trend));
         assertTrue(listText(centre).contains("王主播"));
     }
 
