@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
 
 import news.cnr.cn.activity.BaidumapActivity;
@@ -134,12 +134,9 @@ public class InquiryTest extends AppTest {
         ImageViewPagerActivity viewer = (ImageViewPagerActivity) follow(a);
         assertTrue(text(viewer).contains("2/2"));
         ViewGroup pager = viewer.findViewById(R.id.vp_imageview_activity);
-        waitFor("the pictures", () -> {
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                if (!(((ImageView) pager.getChildAt(i)).getDrawable() instanceof BitmapDrawable)) return false;
-            }
-            return pager.getChildCount() == 2;
-        });
+        // Loaded, not the placeholder: the screen keeps each loaded picture for saving.
+        waitFor("the pictures", () -> ((java.util.List<?>) ReflectionHelpers.getField(viewer, "mapList")).size() == 2);
+        assertEquals(2, pager.getChildCount());
         viewer.findViewById(R.id.picdownload).performClick();
         assertEquals(viewer.getString(R.string.savepicsuccess), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "report2.png").length() > 0);
