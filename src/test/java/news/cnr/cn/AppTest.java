@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.UUID;
@@ -46,10 +48,12 @@ public abstract class AppTest {
         server = NewsServer.shared();
     }
 
-    /** Each test is a fresh install as far as the server's sessions go: its own api key. */
+    /** Each test is a fresh install as far as the server's sessions and image loading go: its own api key. */
     @Before
     public void freshApiKey() {
         HiveViewCNRApplication.getInstances().setApiKey(UUID.randomUUID().toString());
+        // Glide keeps one request manager for the whole JVM: a list a test left mid-scroll paused it.
+        Glide.with(HiveViewCNRApplication.getInstances()).resumeRequests();
     }
 
     /** Signs in through the login screen, as a user does, and waits until the user is stored. */
