@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -56,6 +57,24 @@ public abstract class AppTest {
         Glide.with(HiveViewCNRApplication.getInstances()).resumeRequests();
     }
 
+    /**
+     * Lets answers still on their way land within this test: delivered after it, they would reach
+     * its views while the next test sets up.
+     */
+    @After
+    public void settle() throws InterruptedException {
+        for (int round = 0; round < 10; round++) {
+            runDueTasks();
+            Thread.sleep(20);
+        }
+    }
+
+    /** At most a thousand, so an animation that posts itself again at once cannot hold a wait. */
+    private static void runDueTasks() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int task = 0; task < 1000 && !looper.isIdle(); task++) looper.runOneTask();
+    }
+
     /** Signs in through the login screen, as a user does, and waits until the user is stored. */
     protected static void signIn(String user, String password) {
         UserLoginActivity login = start(UserLoginActivity.class, new Intent().putExtra("type", 2));
@@ -67,13 +86,11 @@ public abstract class AppTest {
 
     /**
      * Runs the main looper's due tasks until the condition holds; fails after 750 rounds of 20 ms
-     * of real time (Robolectric's own clock stands still while the looper is paused). A round runs
-     * at most a thousand tasks, so an animation that posts itself again at once cannot hold it.
+     * of real time (Robolectric's own clock stands still while the looper is paused).
      */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int round = 0; round < 750; round++) {
-            for (int task = 0; task < 1000 && !looper.isIdle(); task++) looper.runOneTask();
+            runDueTasks();
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(20);
