@@ -31,7 +31,7 @@ import news.cnr.cn.widget.MVideoViewManger;
 import news.cnr.cn.widget.ResizeFrameLayout;
 
 /**
- * Shows one news item from a NewsRecommend passed in the intent. It picks a focus, picture or
+ * Shows one news item from a NewsEntity passed in the intent. It picks a focus, picture or
  * common detail fragment by news_sub_type and shows a comment fragment below it.
  */
 public class NewsDetailsActivity extends BaseActivity<INewsDetailsView, NewsDetailsPresenter> implements INewsDetailsView, NewsDetailsFocusFragment.OnScreenChangeListener, MVideoViewManger.NotifyScreenChange {
@@ -133,7 +133,7 @@ public class NewsDetailsActivity extends BaseActivity<INewsDetailsView, NewsDeta
     @Override
     public void initActivity() {
         Intent intent = getIntent();
-        // Without a NewsRecommend extra, no detail fragment is added and m_id stays 0, so the
+        // Without a NewsEntity extra, no detail fragment is added and m_id stays 0, so the
         // comment fragment is keyed "0".
         Object obj = intent.getSerializableExtra(ARGUS_NEWS_RECOMMEND);
         fromTopic = intent.getBooleanExtra(ARGUS_NEWS_RECOMMEND_FROM_TOPIC, false);
@@ -142,7 +142,7 @@ public class NewsDetailsActivity extends BaseActivity<INewsDetailsView, NewsDeta
             int type = newsRecommend.getNews_sub_type();
             m_id = newsRecommend.getId();
 
-            // news_sub_type -2 is a focus item, and its id comes from the FocusNews at
+            // news_sub_type -2 is a focus item, and its id comes from the FocusNewsEntity at
             // getPosition() in getFocusNews(). Its fragment is added later by showFocusNewsDetail.
             if (-2 == type) {
                 int id = ((FocusNewsEntity) newsRecommend.getFocusNews().get(newsRecommend.getPosition())).getFocusNewsId();

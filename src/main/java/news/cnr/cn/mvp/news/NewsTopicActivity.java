@@ -36,7 +36,7 @@ import news.cnr.cn.widget.MyLinearLayout;
 import news.cnr.cn.widget.MyRecyclerView;
 
 /**
- * Screen for one topic's article list. The topic comes from the NewsRecommend extra that
+ * Screen for one topic's article list. The topic comes from the NewsEntity extra that
  * jumpNewsTopicDetails puts in. It implements NotifyScreenChange so that full-screen video can
  * hide the container.
  */

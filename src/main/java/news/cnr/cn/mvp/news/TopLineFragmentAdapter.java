@@ -26,7 +26,7 @@ import news.cnr.cn.entity.NewsEntity;
 import news.cnr.cn.widget.MyLinearLayout;
 
 /**
- * Feed adapter over NewsRecommend items. An optional focus carousel sits at index 0 and an
+ * Feed adapter over NewsEntity items. An optional focus carousel sits at index 0 and an
  * optional load-more footer item sits at the end.
  */
 public class TopLineFragmentAdapter extends RecyclerView.Adapter<TopLineFragmentAdapter.MyViewHolder> {

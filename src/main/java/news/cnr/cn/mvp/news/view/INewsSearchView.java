@@ -6,7 +6,7 @@ import news.cnr.cn.entity.NewsEntity;
 
 public interface INewsSearchView {
 	/**
-	 * Receives search results as NewsRecommend items; the name refreshDates is kept as declared.
+	 * Receives search results as NewsEntity items; the name refreshDates is kept as declared.
 	 */
 	public void refreshDates(ArrayList<NewsEntity> data);
 }
