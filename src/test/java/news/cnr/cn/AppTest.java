@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -99,6 +100,18 @@ public abstract class AppTest {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Scrolls the list until the row shows: an answer that changes the list between the scroll and
+     * the next layout sends the list back to where it was, so then it is scrolled again.
+     */
+    protected static void scrollTo(ListView list, int position) {
+        waitFor("row " + position, () -> {
+            if (list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition()) return true;
+            list.setSelection(position);
+            return false;
+        });
     }
 
     protected static <A extends Activity> A start(Class<A> cls, Intent intent) {

@@ -77,8 +77,7 @@ public class InquiryTest extends AppTest {
         int i = 0;
         while (!((HotorNewEntity) list.getAdapter().getItem(i)).getTitle().equals(title)) i++;
         int p = i;
-        list.setSelection(p);
-        waitFor("row " + title, () -> list.getFirstVisiblePosition() <= p && p <= list.getLastVisiblePosition());
+        scrollTo(list, p);
         return list.getChildAt(p - list.getFirstVisiblePosition());
     }
 

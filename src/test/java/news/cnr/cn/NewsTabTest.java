@@ -148,16 +148,14 @@ public class NewsTabTest extends AppTest {
             ListView l = list(main, R.id.listView_news_top_line);
             waitFor("page one", () -> titles(l).contains("分页新闻15\n"));
             assertFalse(titles(l).contains("分页新闻16"));
-            l.setSelection(l.getAdapter().getCount() - 1);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            scrollTo(l, l.getAdapter().getCount() - 1);
             drag(l, 500, 300);
             waitFor("page two", () -> titles(l).contains("分页新闻20\n"));
             int rows = l.getAdapter().getCount();
 
             added.add(story(90199, 1, "刷新新闻", 1492500000000L));
             server.state.news.add(added.get(added.size() - 1));
-            l.setSelection(0);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            scrollTo(l, 0);
             drag(main.findViewById(R.id.srfl_news_top_line), 300, 1200);
             animating("the refreshed list", () -> titles(l).contains("刷新新闻"));
             assertEquals(rows + 1, l.getAdapter().getCount());
