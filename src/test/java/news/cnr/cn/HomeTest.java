@@ -156,14 +156,14 @@ public class HomeTest extends AppTest {
         main.findViewById(R.id.morezhuchang).performClick();
         HomeCourtActivity courts = (HomeCourtActivity) follow(main);
         ListView list = courts.findViewById(R.id.ask_listview);
-        waitFor("the inquiries", () -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        waitFor("the inquiries", () -> list.getAdapter() != null && list.getAdapter().getCount() == 10 && list.getChildCount() > 0);
         assertEquals("校园周边食品安全", ((TextView) list.getChildAt(0).findViewById(R.id.ask_listview_title)).getText().toString());
         for (int i = 0; i < 3; i++) swipeUp(list);
         waitFor("the next page", () -> list.getAdapter().getCount() > 10);
         pull(courts.findViewById(R.id.ask_ptr));
         waitFor("the first page again", () -> list.getAdapter().getCount() == 10);
         courts.findViewById(R.id.hot_sorting).performClick();
-        waitFor("hot order", () -> text(list.getChildAt(0)).contains("城市停车难"));
+        waitFor("hot order", () -> list.getChildCount() > 0 && text(list.getChildAt(0)).contains("城市停车难"));
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(1, shadowOf(courts).getNextStartedActivity().getIntExtra("Id", 0));
     }
@@ -181,7 +181,7 @@ public class HomeTest extends AppTest {
         assertEquals(UserLoginActivity.class.getName(), shadowOf(lines).getNextStartedActivity().getComponent().getClassName());
         signIn("13800000005", "fan555");
         eye.performClick();
-        waitFor("the new count", () -> String.valueOf(before + 1).equals(
+        waitFor("the new count", () -> list.getChildCount() > 1 && String.valueOf(before + 1).equals(
                 ((TextView) list.getChildAt(1).findViewById(R.id.ask_listview_topheadlines_eyes)).getText().toString()));
         assertEquals(lines.getString(R.string.homeheadlinesadapter_eyesclick), ShadowToast.getTextOfLatestToast());
     }
