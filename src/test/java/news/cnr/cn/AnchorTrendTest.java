@@ -70,6 +70,7 @@ public class AnchorTrendTest extends AppTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitFor("the comment listed", () -> text(comments).contains("主播辛苦了" + me));
         assertTrue(text(comments).contains("读者" + me));
+        assertEquals("2", text(w.findViewById(R.id.tv_anchor_trend_comment_sum)).trim());
 
         w.findViewById(R.id.ll_item_anchor_trend_share).performClick();
         waitFor("the share counted", () -> State.num(trend, "share_count") == shares + 1);

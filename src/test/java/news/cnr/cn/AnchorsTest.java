@@ -158,12 +158,12 @@ public class AnchorsTest extends AppTest {
         focus.performClick();
         waitFor("the follow", () -> text(focus).contains("已关注"));
         assertTrue(server.state.follows.contains(me + ":3"));
-        focus.performClick();
+        page.findViewById(R.id.imageView_anchor_detail_focus).performClick(); // the top icon acts as the button does
         waitFor("the unfollow", () -> text(focus).contains("+关注"));
         assertFalse(server.state.follows.contains(me + ":3"));
 
         View friend = page.findViewById(R.id.tv_anchor_detail_add_friend);
-        friend.performClick();
+        page.findViewById(R.id.imageView_anchor_detail_addfriend).performClick();
         waitFor("the request", () -> text(friend).contains("关系确认中"));
         assertTrue(server.state.requests.contains(me + ":3"));
 

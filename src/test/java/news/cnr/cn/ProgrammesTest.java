@@ -1,6 +1,7 @@
 package news.cnr.cn;
 
 import static news.cnr.cn.AnchorsTest.anchorPage;
+import static news.cnr.cn.AnchorsTest.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
+
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,5 +73,37 @@ public class ProgrammesTest extends AppTest {
         page.onBackPressed();
         assertEquals(View.GONE, album.getVisibility());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void albumLabelsOpenTheirAlbumsAndEachTabPagesFromItsStart() {
+        int anchor = AnchorsTest.newAnchor("专辑主播"), longAlbum = server.state.nextId(), shortAlbum = server.state.nextId();
+        synchronized (server.state) {
+            JsonArray albums = server.state.users.get(anchor).getAsJsonArray("albums");
+            albums.add(record("albumId", longAlbum, "title", "长专辑"));
+            albums.add(record("albumId", shortAlbum, "title", "短专辑"));
+            for (int i = 1; i <= 13; i++) {
+                server.state.programmes.add(record("id", server.state.nextId(), "albumId", i < 13 ? longAlbum : shortAlbum, "title", "节目" + i,
+                        "image", "/img/album1.png", "url", "/media/prog" + i + ".mp3"));
+            }
+        }
+        AnchorDetailActivity page = start(AnchorDetailActivity.class, new Intent().putExtra("anchorId", anchor));
+        View label2 = page.findViewById(R.id.textView_anchor_detail_album2);
+        waitFor("the album labels", () -> text(label2).contains("短专辑"));
+        assertTrue(text(page.findViewById(R.id.textView_anchor_detail_album1)).contains("长专辑"));
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.textView_anchor_detail_album3).getVisibility());
+        label2.performClick();
+        AlbumDetailWidget album = page.findViewById(R.id.albumDetailWidget_anchor_detail);
+        ListView list = album.findViewById(R.id.listView_alubm_play_list);
+        waitFor("the short album", () -> list.getAdapter() != null && text(list).contains("节目13"));
+
+        for (int round = 0; round < 2; round++) { // the long album paged to its end, again after a visit to the short one
+            album.findViewById(R.id.tv_anchor_detail_ablum2_1).performClick();
+            waitFor("the long album's first page", () -> list.getAdapter().getCount() == 10);
+            AnchorsTest.swipeUp(list);
+            waitFor("its end", () -> list.getAdapter().getCount() == 12);
+            album.findViewById(R.id.tv_anchor_detail_ablum2_2).performClick();
+            waitFor("the short album", () -> list.getAdapter().getCount() == 1);
+        }
     }
 }

@@ -27,6 +27,7 @@ import java.io.File;
 import me.angeldevil.autoscrollviewpager.AutoScrollViewPager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -221,6 +222,9 @@ public class StoryTest extends AppTest {
         NewsTabTest.tapTab(main, "国内");
         Activity story = open(main, R.id.listView_other_newslist, "春运返程高峰到来");
         waitFor("the story", () -> text(story).contains("来源: 央广网"));
+        // A visit to the story's inquiry box leaves the comment type as it found it.
+        story.findViewById(R.id.widget_askinfo_rl2).performClick();
+        Robolectric.buildActivity(HomeCourtcontentActivity.class, shadowOf(story).getNextStartedActivity()).setup().destroy();
         String words = "返程顺利" + System.nanoTime() % 100000;
         send(story, words);
         waitFor("the answer", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));

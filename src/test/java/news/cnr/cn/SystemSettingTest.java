@@ -16,7 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -85,7 +87,7 @@ public class SystemSettingTest extends AppTest {
     }
 
     @Test
-    public void helpListOpensThePageOfTheRow() {
+    public void helpListOpensThePageOfTheRow() throws Exception {
         SystemSettingActivity s = systemSettings();
         s.findViewById(R.id.system_settingactivity_usehelpRl).performClick();
         waitFor("the help list", () -> s.findViewById(R.id.userhelpListview) != null);
@@ -94,7 +96,10 @@ public class SystemSettingTest extends AppTest {
         list.performItemClick(list.getChildAt(2), 2, 2);
         Activity help = follow(s);
         assertTrue(help instanceof HelpH5Activity);
-        assertEquals(s.getResources().getStringArray(R.array.userhelpurl)[2],
-                shadowOf((WebView) help.findViewById(R.id.help_webview)).getLastLoadedUrl());
+        String url = s.getResources().getStringArray(R.array.userhelpurl)[2];
+        assertEquals(url, shadowOf((WebView) help.findViewById(R.id.help_webview)).getLastLoadedUrl());
+        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains(s.getResources().getStringArray(R.array.userhelptitle)[2]));
+        }
     }
 }

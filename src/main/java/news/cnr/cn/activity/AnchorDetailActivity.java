@@ -205,6 +205,17 @@ public class AnchorDetailActivity extends BaseActivity implements OnClickListene
 				 }
 				 name.setText(anchorInfo.getAnchor_name());
 				 anchorResume.setText(anchorInfo.getInfo());
+				 // Each album label shows the title of the album at its place and opens it; labels
+				 // beyond the list are hidden.
+				 TextView[] albums = {album1, album2, album3};
+				 for (int i = 0; i < albums.length; i++) {
+					 if (i < anchorInfo.getList().size()) {
+						 albums[i].setText(anchorInfo.getList().get(i).getTitle());
+						 albums[i].setOnClickListener(AnchorDetailActivity.this);
+					 } else {
+						 albums[i].setVisibility(View.INVISIBLE);
+					 }
+				 }
 			}
 
 			@Override
@@ -534,6 +545,7 @@ public class AnchorDetailActivity extends BaseActivity implements OnClickListene
 				Toast.makeText(getApplicationContext(), "没有节目", Toast.LENGTH_SHORT).show();
 			}
 			break;
+		case R.id.imageView_anchor_detail_addfriend:
 		case R.id.tv_anchor_detail_add_friend:
 			//添加好友
 			setAddFriendState();
@@ -559,6 +571,7 @@ public class AnchorDetailActivity extends BaseActivity implements OnClickListene
 				IntentUtil.thisToLoginActivity(this,0,0);
 			}
 			break;
+		case R.id.imageView_anchor_detail_focus:
 		case R.id.tv_anchor_detail_add_focus:
 			//加关注
 			setAddFocusState();

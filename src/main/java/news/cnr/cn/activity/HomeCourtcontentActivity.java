@@ -114,6 +114,7 @@ public class HomeCourtcontentActivity extends BaseActivity implements
 	// 列表项切换滚动时长（毫秒）
 	private int listitemswitchTime = 500;
 	private Timer myTimer;
+	private int commentType;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,6 +124,7 @@ public class HomeCourtcontentActivity extends BaseActivity implements
 		setContentView(R.layout.activity_trackcontent);
 		ThirdPartyUtils.configQQPlatform(this);
 		ThirdPartyUtils.configWeiXinPlatform(this);
+		commentType = HiveViewCNRApplication.getInstances().getCommentType();
 		HiveViewCNRApplication.getInstances().setCommentType(1);
 		myTimer = new Timer();
 		Intent intent = getIntent();
@@ -450,6 +452,7 @@ public class HomeCourtcontentActivity extends BaseActivity implements
 		super.onDestroy();
 		if (dialog != null)
 			dialog.dismiss();
+		HiveViewCNRApplication.getInstances().setCommentType(commentType);
 	}
 
 	@Override

@@ -465,6 +465,7 @@ public class HomeFragment extends CNRBaseFragment implements View.OnTouchListene
         // 6 matches the request code used when opening the login screen below.
         if (requestCode == 6 && resultCode == 6) {
             Log.e("TAG", "entrance my zhuchang");
+            IntentUtil.thisToUserActivity(getActivity());
         }
     }
 

@@ -582,10 +582,12 @@ public class AlbumDetailWidget extends BaseWidget implements View.OnClickListene
     }
 
     /**
-     * Switches to the given album and requests offset 0 with 10 items.
+     * Switches to the given album and requests offset 0 with 10 items; load-more starts afresh.
      */
     public void setListData(int id) {
         albumId = id;
+        page = 0;
+        isLoadMore = false;
         getData(0,10);
     }
 

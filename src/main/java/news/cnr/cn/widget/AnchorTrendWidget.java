@@ -398,7 +398,7 @@ public class AnchorTrendWidget extends BaseWidget{
 							if ("1".equals(obj.getString("status"))) {
 								Toast.makeText(getContext(),"评论成功", Toast.LENGTH_LONG).show();
 								try {
-									Integer.parseInt(tvCommentSum.getText().toString().trim());
+									tvCommentSum.setText((Integer.parseInt(tvCommentSum.getText().toString().trim())+1)+"");
 								} catch (Exception e) {
 									e.printStackTrace();
 								}

@@ -19,6 +19,7 @@ import news.cnr.cn.R;
 import news.cnr.cn.activity.MainActivity;
 import news.cnr.cn.activity.RegisterActivity;
 import news.cnr.cn.activity.RetriveActivity;
+import news.cnr.cn.activity.UserActivity;
 import news.cnr.cn.activity.UserLoginActivity;
 import news.cnr.cn.utils.SharedPreferencesUtil;
 
@@ -43,6 +44,8 @@ public class LoginTest extends AppTest {
         assertEquals("1", SharedPreferencesUtil.getUserInfo(login, "6"));
         assertEquals("local", SharedPreferencesUtil.getUserInfo(login, "4"));
         assertTrue(SharedPreferencesUtil.getLogininfo(login));
+        shadowOf(main).receiveResult(login.getIntent(), 6, shadowOf(login).getResultIntent());
+        assertEquals(UserActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
