@@ -397,9 +397,14 @@ public class HiveViewCNRApplication extends Application {
 					String val = (String) entry.getValue();
 					android.util.Log.e("TAG",key+"\n"+val);
 				}
-				// The push extras must contain numeric "news_id" and a "type" value; parseInt
-				// throws on a missing or non-numeric id.
-				int news_id = Integer.parseInt(extraHashMap.get("news_id"));
+				// Without a numeric "news_id" the push only launches the app; a missing or
+				// unknown "type" opens no detail screen.
+				int news_id;
+				try {
+					news_id = Integer.parseInt(extraHashMap.get("news_id"));
+				} catch (NumberFormatException e) {
+					return;
+				}
 			 String type = extraHashMap.get("type");
 				String newstype = extraHashMap.get("news_type");
 				String trackTitle = extraHashMap.get("inquiries_title");
@@ -408,14 +413,14 @@ public class HiveViewCNRApplication extends Application {
 				Intent intent = null;
 				// "1" opens the news detail screen; the bundle keys "newsId" and "newsType" must
 				// match what that activity reads.
-				if(type.equals("1")) {
+				if("1".equals(type)) {
 					intent = new Intent(context,
 							NewsContentActivity.class);
 					Bundle bun = new Bundle();
 					bun.putInt("newsId", news_id);
 					bun.putString("newsType", newstype);
 					intent.putExtras(bun);
-				}else if(type.equals("2")) {
+				}else if("2".equals(type)) {
 					intent = new Intent(context,
 							HomeCourtcontentActivity.class);
 					intent.putExtra("Id", news_id);
