@@ -262,8 +262,17 @@ public class AnchorDetailActivity extends BaseActivity implements OnClickListene
 
 			@Override
 			public void respCode(String code) {
-				
-				
+				if("N00000".equals(code)){
+					return;
+				}
+				if(!isoncePulldown){
+					if(page>1){
+						page--;
+					}
+					trendList.removeFooterView(pbr);
+					isoncePulldown = true;
+				}
+				mF.refreshComplete();
 			}
 		}, false);
 		trendC.getAnchorTrend(id+"", page, size);
@@ -550,6 +559,9 @@ public class AnchorDetailActivity extends BaseActivity implements OnClickListene
 			//添加好友
 			setAddFriendState();
 			if(SharedPreferencesUtil.getLogininfo(this)){
+				if(anchorInfo==null){
+					break;
+				}
 				// Users cannot send a friend request to themselves. An existing friend ("1") opens
 				// a private message instead.
 				if(anchorInfo.getAnchorId()!=Integer.parseInt(myId)){
@@ -576,6 +588,9 @@ public class AnchorDetailActivity extends BaseActivity implements OnClickListene
 			//加关注
 			setAddFocusState();
 			if(SharedPreferencesUtil.getLogininfo(this)){
+				if(anchorInfo==null){
+					break;
+				}
 				if(anchorInfo.getAnchorId()!=Integer.parseInt(myId)){
 					// Toggles on the current attent_type: "1" unfollows with type 2, anything else
 					// follows with type 1.
