@@ -54,6 +54,12 @@ public class AudioRecordActivity extends BaseActivity implements
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		stop();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		flButton = (FrameLayout) findViewById(R.id.audio_recorder_button_framellayout);
 		time = (TextView) findViewById(R.id.audio_recorder_time);
@@ -69,11 +75,16 @@ public class AudioRecordActivity extends BaseActivity implements
 						startRecord();
 					} catch (IOException e) {
 						e.printStackTrace();
+						stop();
+						if (audioFile != null) {
+							audioFile.delete();
+						}
+						audioFile = null;
 					}
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					// The timer fires at once on press, so mTimeCount is 1 immediately and 2 after
 					// one second. A value above 1 means at least about one second was held.
-					if (mTimeCount > 1) {
+					if (mTimeCount > 1 && audioFile != null) {
 						// Stopping first lets the recorder finish the file before its path is
 						// returned.
 						stop();
@@ -93,6 +104,11 @@ public class AudioRecordActivity extends BaseActivity implements
 						Toast.makeText(getApplicationContext(), "录音时间太短",
 								Toast.LENGTH_SHORT).show();
 					}
+				} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+					stop();
+					if (audioFile != null) {
+						audioFile.delete();
+					}
 				}
 				return true;
 			}
@@ -110,6 +126,7 @@ public class AudioRecordActivity extends BaseActivity implements
 	 * 启动录音计时
 	 * */
 	private void startTimer() {
+		mTimeCount = 0;
 		mTimer = new Timer();
 		// Initial delay 0 and period 1000 ms. The 60th tick, about 59 s after the press, stops the
 		// recording from the Timer thread.
@@ -138,6 +155,9 @@ public class AudioRecordActivity extends BaseActivity implements
 	private void startRecord() throws IOException {
 		// 创建录音文件存放路径
 		createRecordDir();
+		if (audioFile == null) {
+			throw new IOException("no record file");
+		}
 		// 创建录音对象
 		recorder = new MediaRecorder();
 		// 归位
@@ -161,15 +181,18 @@ public class AudioRecordActivity extends BaseActivity implements
 			Log.d("TAG", "START AUDIO RECORD");
 		} catch (IllegalStateException exception) {
 			exception.printStackTrace();
+			throw new IOException(exception.getMessage());
 		} catch (RuntimeException exception) {
 			exception.printStackTrace();
+			throw new IOException(exception.getMessage());
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			throw new IOException(exception.getMessage());
 		}
 
 	}
 
-	public void stop() {
+	public synchronized void stop() {
 		stopRecord();
 		releaseRecord();
 	}
@@ -218,6 +241,7 @@ public class AudioRecordActivity extends BaseActivity implements
 	 * 创建录音文件存放路径
 	 */
 	private void createRecordDir() {
+		audioFile = null;
 		boolean isExitSdCard = Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
 		if (!isExitSdCard) {
