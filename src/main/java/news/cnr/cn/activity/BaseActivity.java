@@ -223,4 +223,12 @@ public class BaseActivity extends FragmentActivity {
         super.onResume();
         MobclickAgent.onResume(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (wm != null && tv != null) {
+            wm.removeView(tv);
+        }
+        super.onDestroy();
+    }
 }
