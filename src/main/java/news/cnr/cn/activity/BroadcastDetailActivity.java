@@ -554,9 +554,11 @@ public class BroadcastDetailActivity extends BaseActivity implements View.OnClic
 				Toast.makeText(BroadcastDetailActivity.this, "发送成功", Toast.LENGTH_LONG).show();
 				commentContant.setText("");
 				comments.clear();
+				adapter.notifyDataSetChanged();
 				isFirstOpen=true;
+				page=1;
 				if (null!=programId) {
-				getCommentsController.getAnchorInterActiveList(programId, 1, 10);
+				getCommentsController.getAnchorInterActiveList(programId, page, size);
 				}
 				}
 				
@@ -608,11 +610,11 @@ public class BroadcastDetailActivity extends BaseActivity implements View.OnClic
 	
 	@Override
 	public void onBackPressed() {
-		// The audio service stops on every back press, even one that only closes the interaction
-		// panel.
+		// The audio service stops only on a back press that closes the activity, not on one that
+		// only closes the interaction panel.
 		try {
 			/**关闭音频服务**/
-			if(HiveViewCNRApplication.getInstances().isMediaServiceStart())
+			if(aiaw.getVisibility()!=View.VISIBLE&&HiveViewCNRApplication.getInstances().isMediaServiceStart())
 			{
 				stopService(HiveViewCNRApplication.getInstances().getIntentService());	
 			}
