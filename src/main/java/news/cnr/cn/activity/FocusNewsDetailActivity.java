@@ -94,7 +94,7 @@ public class FocusNewsDetailActivity extends BaseActivity {
 		RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams) titleTv.getLayoutParams();
 		params.leftMargin=resUtil.px2dp2px(38,true);
 		params.topMargin=resUtil.px2dp2px(46, false);
-		params.rightMargin=resUtil.px2dp2px(38, false);
+		params.rightMargin=resUtil.px2dp2px(38, true);
 		params.bottomMargin=resUtil.px2dp2px(18,false);
 		titleTv.setTextSize(resUtil.px2sp2px(40));
 		
