@@ -100,6 +100,7 @@ public class HomeCourtActivity extends BaseActivity implements
 		if (page == 1) {
 			zhuchangList.clear();
 		}
+		final List<HomeCourtEntity> target = zhuchangList;
 		mController = new NetWorkController(HomeCourtActivity.this,
 				new NetWorkController.NetWorkCallBack() {
 
@@ -118,6 +119,9 @@ public class HomeCourtActivity extends BaseActivity implements
 					@Override
 					public <T> void loadDone(List<T> list) {
 						List<HomeCourtEntity> data = (List<HomeCourtEntity>) list;
+						if (target != zhuchangList) {
+							return;
+						}
 						zhuchangList.addAll(data);
 						// Page 1 (first load, pull refresh or sort change) builds a new adapter.
 						// Later pages only notify the existing one, so page 1 must have loaded
@@ -241,7 +245,7 @@ public class HomeCourtActivity extends BaseActivity implements
 
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
-				// Reuses the mController created by the first load in onCreate.
+				// Starts a new page-1 request with its own controller.
 				request();
 			}
 
@@ -361,10 +365,10 @@ public class HomeCourtActivity extends BaseActivity implements
 	 * 
 	 */
 	private void request() {
-		// Resets to page 1 and clears the list before the response arrives. The answer then goes
+		// Resets to page 1 and starts a new list before the response arrives. The answer then goes
 		// through the page-1 path and builds a new adapter.
 		page = 1;
-		zhuchangList.clear();
-		mController.getInquireListByType(curType, page, size);
+		zhuchangList = new ArrayList<HomeCourtEntity>();
+		VolleyMethod();
 	}
 }
