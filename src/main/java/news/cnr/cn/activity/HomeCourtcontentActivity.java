@@ -75,12 +75,12 @@ public class HomeCourtcontentActivity extends BaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				// A new adapter is built on every first-page load, so message 2 must only arrive
-				// after a message 1 has set `adapter`.
+				// A new adapter is built on every first-page load. Message 2 builds one if no
+				// message 1 has set `adapter` yet.
 				adapter = new HomeCourtcontentAdapter(disList, HomeCourtcontentActivity.this, bitmapUtil);
 				bidListView.setAdapter(adapter);
-				// Ends the pull-to-refresh animation. Refresh reloads page 1, so it always ends up
-				// here.
+				// Ends the pull-to-refresh animation. Refresh reloads page 1, so a successful
+				// refresh ends up here and a failed one ends in `respCode`.
 				mF.refreshComplete();
 				contentWidget.setImg1Visible(false);
 				contentWidget.setImg2Visible(false);
@@ -88,7 +88,12 @@ public class HomeCourtcontentActivity extends BaseActivity implements
 				break;
 			case 2:
 				bidListView.requestLayout();
-				adapter.notifyDataSetChanged();
+				if (adapter == null) {
+					adapter = new HomeCourtcontentAdapter(disList, HomeCourtcontentActivity.this, bitmapUtil);
+					bidListView.setAdapter(adapter);
+				} else {
+					adapter.notifyDataSetChanged();
+				}
 				pBr.setVisibility(View.GONE);
 				break;
 			case 3:
@@ -208,9 +213,11 @@ public class HomeCourtcontentActivity extends BaseActivity implements
 					@Override
 					public void respCode(String code) {
 						// "N00000" counts as success. The dialog is dismissed on any code.
-						if(!code.equals("N00000"))
+						if(!code.equals("N00000")) {
 							Toast.makeText(HomeCourtcontentActivity.this, "获取详情失败！", Toast.LENGTH_SHORT)
 							.show();
+							mF.refreshComplete();
+						}
 						if (dialog != null) {
 							dialog.dismiss();
 						}
@@ -452,6 +459,8 @@ public class HomeCourtcontentActivity extends BaseActivity implements
 		super.onDestroy();
 		if (dialog != null)
 			dialog.dismiss();
+		if (myTimer != null)
+			myTimer.cancel();
 		HiveViewCNRApplication.getInstances().setCommentType(commentType);
 	}
 
@@ -534,9 +543,10 @@ public class HomeCourtcontentActivity extends BaseActivity implements
 	}
 
 	private void TimerRun(final int i) {
-		// A new `Timer` is created for each call. Its task runs off the main thread, so it only
+		// The shared `Timer` is reused for each call. Its task runs off the main thread, so it only
 		// posts a message to `handler`, 300 ms later.
-		myTimer = new Timer();
+		if (myTimer == null)
+			myTimer = new Timer();
 		myTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
