@@ -77,6 +77,11 @@ public class HomeHeadLinesActivity extends BaseActivity implements View.OnClickL
 				// any code.
 				if(!code.equals("N00000")){
 					Toast.makeText(HomeHeadLinesActivity.this, "获取失败，请稍后再试", Toast.LENGTH_SHORT).show();
+					if (page > 1) {
+						page--;
+					}
+					mF.refreshComplete();
+					pBr.setVisibility(View.GONE);
 				}
 				if (dialog != null) {
 					dialog.dismiss();
@@ -270,6 +275,9 @@ public class HomeHeadLinesActivity extends BaseActivity implements View.OnClickL
 		}
 		page = 1;
 		topheadlinesList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		mController.getTopHeadLinesList(page,size);
 	}
 }
