@@ -68,14 +68,16 @@ public class ImageViewPagerActivity extends BaseActivity implements
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			view.setLayoutParams(params);
 			// 异步获取网络图片
+			final int index = i;
+			mapList.add(null);
 			bitmapUtil.display(view, imgUrlList.get(i).replaceAll("_slt", ""), new BitmapLoadCallBack<View>() {
 
 				@Override
 				public void onLoadCompleted(View imageView, String path,Bitmap bitmap, BitmapDisplayConfig config,BitmapLoadFrom from) {
 					android.util.Log.e("==", "imagepath:" + path);
-					// Bitmaps are appended in the order loads complete, and failed loads add
-					// nothing.
-					mapList.add(bitmap);
+					// Bitmaps are stored at their page index, and failed loads leave that
+					// slot null.
+					mapList.set(index, bitmap);
 					((TouchImagView) imageView).loadOk(true);
 					((TouchImagView) imageView).setImageBitmap(bitmap);
 				}
@@ -206,7 +208,7 @@ public class ImageViewPagerActivity extends BaseActivity implements
 		case R.id.picdownload:
 			try {
 				// Saves using the current page index. Any exception is logged and sent to crash
-				// reporting, and no toast is shown.
+				// reporting, and the failure toast is shown.
 				boolean flag = BitmapCrop.SaveBitmap(mapList,imgUrlList, startPosition);
 				if (flag) {
 					
@@ -218,6 +220,7 @@ public class ImageViewPagerActivity extends BaseActivity implements
 				e.printStackTrace();
 				android.util.Log.e("TAG", "保存图片失败");
 				CrashReport.postCatchedException(e);
+				Toast.makeText(this, R.string.savepicfailed, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
