@@ -78,7 +78,7 @@ public class JipaiActivity extends BaseActivity implements OnClickListener,OnIte
 	private ImageView addressImg,videoBtn,takepicBtn;
 	private TextView addressTv,limitTv;
 	private JipaiPicAdapter picAdapter;
-	private final int OPENCAPTURE=1,OPENPIC=2,VIDEO=3,AUDIO=4;
+	private final int OPENCAPTURE=1,OPENPIC=2,VIDEO=3,AUDIO=4,TAKEPIC=5;
 	/**
 	 * Sent with the submission: 1 after recording video, 2 after recording audio, 0 for pictures,
 	 * text, clearing and cancellation. Only 1 and 2 fill slots 7 to 9 of the submit array.
@@ -186,13 +186,15 @@ public class JipaiActivity extends BaseActivity implements OnClickListener,OnIte
 		
 		if(resultCode == RESULT_OK) {
 			switch (requestCode){
+			case TAKEPIC:
 			case OPENCAPTURE:
 				//拍摄照片的时候，将其他格式的视频和录音的layout隐藏起来
 				audioLayout.setVisibility(View.GONE);
 				videoPicLayout.setVisibility(View.GONE);
 				
 				try{
-					pic_name=lWidget.returnFile();
+					if(requestCode==OPENCAPTURE)
+						pic_name=lWidget.returnFile();
 					// The picture is rotated by its stored orientation angle before its path is
 					// added. The rotated file that is returned replaces pic_name.
 					if((pic_name!=null)&&pic_name.exists()){
@@ -300,11 +302,14 @@ public class JipaiActivity extends BaseActivity implements OnClickListener,OnIte
 				// The file is named by the current millisecond count plus ".jpg" in the public
 				// DCIM folder.
 				pic_name = new File(file, System.currentTimeMillis() + ".jpg");
+			}else{
+				Toast.makeText(this, "SD卡未挂载好，请稍后再试", Toast.LENGTH_SHORT).show();
+				break;
 			}
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(pic_name));
 			Log.e("TAG",pic_name.toString());
-			startActivityForResult(intent, OPENCAPTURE);
+			startActivityForResult(intent, TAKEPIC);
 			break;
 		case R.id.jipai_addressmg:
 			//重新定位,同时要将  count重置为0
@@ -328,6 +333,8 @@ public class JipaiActivity extends BaseActivity implements OnClickListener,OnIte
 		case R.id.jipai_audio_play:
 			// A new player is created on every tap. It starts from onPrepared once prepareAsync
 			// finishes and releases itself on completion.
+			if(mMediaPlayer!=null)
+				mMediaPlayer.release();
 			mMediaPlayer = new MediaPlayer();
 			Log.d("TAG", "audioPath is "+mediaPath);
 			mMediaPlayer.setOnCompletionListener(new OnCompletionListener() {
@@ -336,6 +343,8 @@ public class JipaiActivity extends BaseActivity implements OnClickListener,OnIte
 				public void onCompletion(MediaPlayer mp) {
 					mp.stop();
 					mp.release();
+					if(mMediaPlayer==mp)
+						mMediaPlayer=null;
 				}
 			});
 			
@@ -833,6 +842,11 @@ public class JipaiActivity extends BaseActivity implements OnClickListener,OnIte
      * 获取与定位相关的内容
      */
 	private void getLocation(){
+		if(lClient!=null){
+			if(bdListener!=null)
+				lClient.unRegisterLocationListener(bdListener);
+			lClient.stop();
+		}
 		lClient=new LocationClient(getApplicationContext());
 		LocationClientOption options=new LocationClientOption();
 		options.setOpenGps(true);
@@ -916,6 +930,10 @@ public class JipaiActivity extends BaseActivity implements OnClickListener,OnIte
 		
 		if(coder!=null)
 			coder.destroy();
+		if(mMediaPlayer!=null){
+			mMediaPlayer.release();
+			mMediaPlayer=null;
+		}
 		// After a successful submit the handler has already cleared the fields, so this stores
 		// empty strings and the restore prompt does not appear next time.
 		SharedPreferencesUtil.saveJipaiInput(JipaiActivity.this,type,titleEt.getText().toString(),contentEt.getText().toString());
