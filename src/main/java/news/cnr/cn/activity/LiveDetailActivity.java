@@ -141,13 +141,19 @@ public class LiveDetailActivity extends BaseActivity {
 
 			@Override
 			public <T> void loadDone(List<T> list) {
-				// The refresh branch replaces all rows. It expects an earlier first-page load to
-				// have created the adapter.
+				// The refresh branch replaces all rows. It creates the adapter if no earlier
+				// first-page load has done so.
 				if(isRefresh){
 					//刷新 清空原数据
 					actData.clear();
-					adapter.clearData();
+					if(adapter != null){
+						adapter.clearData();
+					}
 					actData.addAll((ArrayList<CommentEntity>) list);
+					if (adapter == null) {
+						adapter = new CommentAdapter(actData,LiveDetailActivity.this);
+						commentList.setAdapter(adapter);
+					}
 					adapter.notifyDataSetChanged();
 					loading.setVisibility(View.GONE);
 					isRefresh = false;
