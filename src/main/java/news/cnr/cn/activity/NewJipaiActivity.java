@@ -84,6 +84,9 @@ public class NewJipaiActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("pic_name") != null) {
+			pic_name = new File(savedInstanceState.getString("pic_name"));
+		}
 		// The Baidu map SDK has to be initialized before any of its components, including the
 		// GeoCoder used below, are created.
 		SDKInitializer.initialize(getApplicationContext());
@@ -98,6 +101,14 @@ public class NewJipaiActivity extends BaseActivity implements View.OnClickListen
 
 		getLocation();
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (pic_name != null) {
+			outState.putString("pic_name", pic_name.getPath());
+		}
 	}
 
 	@Override
@@ -126,13 +137,13 @@ public class NewJipaiActivity extends BaseActivity implements View.OnClickListen
 								.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 						pic_name = new File(storageDirectory,
 								System.currentTimeMillis() + ".jpg");
+						Intent Capture = new Intent(
+								MediaStore.ACTION_IMAGE_CAPTURE);
+						Capture.putExtra(MediaStore.EXTRA_OUTPUT,
+								Uri.fromFile(pic_name));
+						Log.e("TAG", pic_name.toString());
+						startActivityForResult(Capture, OPENCAPTURE);
 					}
-					Intent Capture = new Intent(
-							MediaStore.ACTION_IMAGE_CAPTURE);
-					Capture.putExtra(MediaStore.EXTRA_OUTPUT,
-							Uri.fromFile(pic_name));
-					Log.e("TAG", pic_name.toString());
-					startActivityForResult(Capture, OPENCAPTURE);
 
 					break;
 				case 101:// 头像页面返回打开本地图库
@@ -166,11 +177,17 @@ public class NewJipaiActivity extends BaseActivity implements View.OnClickListen
 							filePathColumn, null, null, null);
 					// MediaStore.Images.Media.DATA gives the file path on disk, which the adapter
 					// and upload expect instead of a content Uri.
-					cursor.moveToFirst();
-					String picturePath = cursor.getString(cursor
-							.getColumnIndex(filePathColumn[0]));
-					cursor.close();
-					pathList.add(picturePath);
+					if (cursor != null) {
+						try {
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							if (cursor.moveToFirst() && columnIndex >= 0) {
+								String picturePath = cursor.getString(columnIndex);
+								pathList.add(picturePath);
+							}
+						} finally {
+							cursor.close();
+						}
+					}
 				}
 				break;
 			}
@@ -400,6 +417,12 @@ public class NewJipaiActivity extends BaseActivity implements View.OnClickListen
 	private void getLocation() {
 		// A new client is created on every call. The listener is registered after start and
 		// requestLocation.
+		if (lClient != null) {
+			if (bdListener != null) {
+				lClient.unRegisterLocationListener(bdListener);
+			}
+			lClient.stop();
+		}
 		lClient = new LocationClient(getApplicationContext());
 		LocationClientOption mOption = new LocationClientOption();
 		mOption.setOpenGps(true);
@@ -509,6 +532,9 @@ public class NewJipaiActivity extends BaseActivity implements View.OnClickListen
 	/** 通过城市和地点获取经纬度信息 */
 	private void AddressToLatlng(String address) {
 
+		if (coder != null) {
+			coder.destroy();
+		}
 		coder = GeoCoder.newInstance();
 		// The text is split at the first "市". For example, "北京市朝阳区" becomes city "北京" and address
 		// "朝阳区". Text of 3 characters or fewer is rejected.
@@ -517,7 +543,7 @@ public class NewJipaiActivity extends BaseActivity implements View.OnClickListen
 					.city(address.substring(0, address.indexOf("市"))).address(
 							address.substring(address.indexOf("市") + 1)));
 			// The listener is attached after geocode is called. It sets latlng only when a result
-			// is non-null.
+			// carries a location.
 			coder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
 				@Override
@@ -534,7 +560,7 @@ public class NewJipaiActivity extends BaseActivity implements View.OnClickListen
 
 				@Override
 				public void onGetGeoCodeResult(GeoCodeResult result) {
-					if (result == null) {
+					if (result == null || result.getLocation() == null) {
 						Toast.makeText(NewJipaiActivity.this, "没有检索到结果", 0)
 								.show();
 					} else {
