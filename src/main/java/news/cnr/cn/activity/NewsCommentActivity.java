@@ -53,6 +53,8 @@ public class NewsCommentActivity extends BaseActivity {
     private String getUrl;
     private String push_id;
 
+    private static RequestQueue queue;
+
     @ViewInject(R.id.listView_news_comment)
     private ListView commentList;
 
@@ -171,11 +173,12 @@ public class NewsCommentActivity extends BaseActivity {
                     map.put("size", size + "");
                     map.put("hashcode", Md5Utils.MD5Encode(curId + ApiConstant.RANDSTR));
                 } else if (2 == commentType) {
+                    String aid = push_id != null ? push_id : curId + "";
                     map.put("act", "commentbyjdtid");
-                    map.put("aid", push_id );
+                    map.put("aid", aid);
                     map.put("page", page + "");
                     map.put("size", size + "");
-                    map.put("hashcode", Md5Utils.MD5Encode(push_id + ApiConstant.RANDSTR));
+                    map.put("hashcode", Md5Utils.MD5Encode(aid + ApiConstant.RANDSTR));
                 } else {
                     map.put("aid", curId+"");
                     map.put("page", page + "");
@@ -186,9 +189,11 @@ public class NewsCommentActivity extends BaseActivity {
             }
         };
 
-        // Each call builds a new request queue. The page stays 1, so only the first 20 comments
+        // One request queue is shared by all calls. The page stays 1, so only the first 20 comments
         // are fetched.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getApplicationContext());
+        }
         queue.add(request);
     }
 }
