@@ -76,6 +76,7 @@ public class ReplyMessageActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private long time,time2;
 	private NetWorkController mController;
+	private RequestQueue requestQueue;
 	private HashMap<String, String> getMessageMap=new HashMap<String, String>();
 	private HashMap<String, String> map=new HashMap<String, String>();
 	private TextView countTv;
@@ -114,6 +115,9 @@ public class ReplyMessageActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void onDestroy() {
+		if(requestQueue!=null){
+			requestQueue.stop();
+		}
 		super.onDestroy();
 	}
 	
@@ -143,22 +147,20 @@ public class ReplyMessageActivity extends BaseActivity implements View.OnClickLi
 					break;
 				}
 				// This scrolls to the bottom before the send. The new letter is drawn only when
-				// the reload below returns it.
+				// the reload after a successful send returns it.
 				handler.sendEmptyMessage(SENDMESSAGEOK);
 				map.put("friendId", friendId+"");
 				Log.e("TAG", "=letterContent="+letterContent);
 				map.put("letterContent", letterContent);
 				VolleyMethod(map);
 				input.setText("");
-				type=2;
-				handler.sendEmptyMessage(GETMESSAGE);
 				break;
 		}
 	}
 	
 	/**
-	 * Each send builds a new controller. Any code other than N00000 removes mView, which is
-	 * whichever Reply_Me view was added last.
+	 * Each send builds a new controller. N00000 fetches the letters again; any other code
+	 * shows a failure toast.
 	 */
 	private void VolleyMethod(HashMap<String, String> map) {
 		mController=new NetWorkController(ReplyMessageActivity.this, new NetWorkController.NetWorkCallBack() {
@@ -166,10 +168,11 @@ public class ReplyMessageActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void respCode(String code) {
 				if(code.equals("N00000")){
+					type=2;
+					handler.sendEmptyMessage(GETMESSAGE);
 					return;
 				}else{
 					getToast("发送失败，请稍后重试");
-					addViewLL.removeView(mView);
 				}
 			}
 			
@@ -361,7 +364,9 @@ public class ReplyMessageActivity extends BaseActivity implements View.OnClickLi
 				Log.e("TAG", response);
 				try {
 					JSONObject obj = new JSONObject(response);
-					obj.getString("code").equals("N00000");
+					if(!obj.getString("code").equals("N00000")){
+						return;
+					}
 					JSONArray jsonarray = obj.getJSONObject("data").getJSONArray("letters");
 					total=obj.getJSONObject("data").getInt("total");
 					// The next request asks for all current letters plus room for 20. For example,
@@ -414,7 +419,9 @@ public class ReplyMessageActivity extends BaseActivity implements View.OnClickLi
 
 		request.setShouldCache(true);
 
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		if(requestQueue==null){
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
 		requestQueue.add(request);
 		
 	}
