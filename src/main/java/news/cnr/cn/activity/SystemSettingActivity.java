@@ -134,9 +134,9 @@ public class SystemSettingActivity extends BaseActivity {
 		cacheSize = SysUtils.getCnrCache(this);
 		if (cacheSize < 1000 && cacheSize > 0) {
 			cacheInfo = formatSize(cacheSize) + "B";
-		} else if (cacheSize / 1000 > 1 && cacheSize / 1000 < 1000) {
+		} else if (cacheSize / 1000 >= 1 && cacheSize / 1000 < 1000) {
 			cacheInfo = formatSize(cacheSize / 1000) + "KB";
-		} else if (cacheSize / 1000000 > 1) {
+		} else if (cacheSize / 1000000 >= 1) {
 			cacheInfo = formatSize(cacheSize / 1000000) + "MB";
 		} else {
 			cacheInfo = "没有缓存";
