@@ -655,10 +655,12 @@ public class UserActivity extends BaseActivity implements OnClickListener, OnScr
 		}
 		// Popping the whole back stack before adding this transaction keeps at most one fragment
 		// entry. onBackPressed relies on this when it treats a count of 1 as "returning from a
-		// fragment". Every click commits a transaction, including back and the jipai button.
-		manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-		ft.addToBackStack(null);
-		ft.commit();
+		// fragment". A click that shows no fragment commits nothing.
+		if (!ft.isEmpty()) {
+			manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			ft.addToBackStack(null);
+			ft.commit();
+		}
 	}
 
 	public void backFragment() {
@@ -733,6 +735,7 @@ public class UserActivity extends BaseActivity implements OnClickListener, OnScr
 		if (isbottom && scrollState == SCROLL_STATE_IDLE) {
 			if (Mylist != null && Mylist.size() > 0) {
 				page = page + 1;
+				isdel = false;
 				userListView.addFooterView(listPromitView);
 				volleyMethod();
 			}
