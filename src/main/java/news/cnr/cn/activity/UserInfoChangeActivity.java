@@ -605,7 +605,7 @@ Log.e("TAG", netsex);
 							sex=infomap.get("sex").toString();
 					}else{
 							nickname=infomap.get("screen_name").toString();
-							headPic=infomap.get("profile_image_url").toString().replace("[' ']+", "");
+							headPic=infomap.get("profile_image_url").toString().replaceAll("[' ']+", "");
 							sex=infomap.get("gender").toString();
 					}
 					if(sex.equals("男"))sex="1";
