@@ -289,7 +289,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                                 nickname = info.get("screen_name").toString();
                                 headpic = info.get("profile_image_url")
                                         .toString()
-                                        .replace("[' ']+", "");
+                                        .replaceAll("[' ']+", "");
                                 sex = info.get("gender").toString();
                             }
                             if (sex.equals("男")) {
@@ -351,6 +351,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void postLogin(HashMap<String, String> map, String type) {
+        LoginType = -1;
         mController.Login(map, type);
     }
 
