@@ -110,6 +110,7 @@ public class AnchorTrendAdapter extends CNRBaseAdapter<AnchorTrendEntity> {
 	 * 删除主播动态信息
 	 */
 	private void deleteDynamicMessage(int id,final int position) {
+		final AnchorTrendEntity entity = list.get(position);
 		NetWorkController netWorkController=new NetWorkController(context, new NetWorkController.NetWorkCallBack() {
 			@Override
 			public <T> void loadDone(List<T> entities) {
@@ -121,10 +122,10 @@ public class AnchorTrendAdapter extends CNRBaseAdapter<AnchorTrendEntity> {
 
 			@Override
 			public void respCode(String code) {
-				// Only "N00000" removes the row at the captured position and refreshes. Any other
+				// Only "N00000" removes the captured entry and refreshes. Any other
 				// code keeps the row and shows a failure toast.
 				if ("N00000".equals(code)){
-					list.remove(position);
+					list.remove(entity);
 					notifyDataSetChanged();
 				}else{
 					Toast.makeText(context, "删除失败！", Toast.LENGTH_SHORT).show();
