@@ -116,7 +116,7 @@ public class BidAdapter extends BaseAdapter{
 			params.bottomMargin = resUtils.px2dp2px(16, false);
 
 			RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) title.getLayoutParams();
-			params1.width = resUtils.px2dp2px(480, false);
+			params1.width = resUtils.px2dp2px(480, true);
 			params1.leftMargin = resUtils.px2dp2px(16, true);
 			title.setTextSize(resUtils.px2sp2px(30));
 
