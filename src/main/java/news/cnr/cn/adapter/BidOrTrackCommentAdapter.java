@@ -44,14 +44,20 @@ public class BidOrTrackCommentAdapter extends CNRBaseAdapter<BidOrTrackCommentEn
 		// inflation.
 		holder.setlocation();
 		BidOrTrackCommentEntity botce = list.get(position);
-			// Rows with empty content are not bound. Name, time, avatar and level text are set
-			// only when content is present.
+			// Rows with empty content are not bound and their fields are cleared. Name, time,
+			// avatar and level text are set only when content is present.
 			if(!TextUtils.isEmpty(botce.getContent())){
 				holder.nameTv.setText(botce.getNick_name());
 				holder.timeTv.setText(StringUtils.getChatTime(botce.getSend_time()));
 				holder.contentTv.setText(botce.getContent());
 				bitmapUtils.display(holder.picImg, botce.getHead_pic());
 				holder.jibieTv.setText(botce.getTemplate());
+			}else{
+				holder.nameTv.setText("");
+				holder.timeTv.setText("");
+				holder.contentTv.setText("");
+				holder.picImg.setImageDrawable(null);
+				holder.jibieTv.setText("");
 			}
 		return convertView;
 	}
