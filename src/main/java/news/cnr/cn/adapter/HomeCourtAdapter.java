@@ -116,7 +116,7 @@ public class HomeCourtAdapter extends BaseAdapter {
 			params = (RelativeLayout.LayoutParams) rl.getLayoutParams();
 			params.leftMargin=resUtils.px2dp2px(20, true);
 			params.topMargin=resUtils.px2dp2px(20, false);
-			params.rightMargin=resUtils.px2dp2px(20, false);
+			params.rightMargin=resUtils.px2dp2px(20, true);
 			rl.setPadding(resUtils.px2dp2px(10, true), resUtils.px2dp2px(10, false), resUtils.px2dp2px(16, true), resUtils.px2dp2px(10, false));
 			
 			params = (RelativeLayout.LayoutParams) titleTv.getLayoutParams();
@@ -128,12 +128,12 @@ public class HomeCourtAdapter extends BaseAdapter {
 			titleTv.setTextSize(resUtils.px2sp2px(30));
 			
 			params = (RelativeLayout.LayoutParams) timeTv.getLayoutParams();
-			params.bottomMargin=resUtils.px2dp2px(12, true);
+			params.bottomMargin=resUtils.px2dp2px(12, false);
 			timeTv.setTextSize(resUtils.px2sp2px(24));
 			
 			params = (RelativeLayout.LayoutParams) countTv.getLayoutParams();
 			params.rightMargin=resUtils.px2dp2px(44, true);
-			params.bottomMargin=resUtils.px2dp2px(12, true);
+			params.bottomMargin=resUtils.px2dp2px(12, false);
 			countTv.setTextSize(resUtils.px2sp2px(30));
 			
 			params = (RelativeLayout.LayoutParams) contentImg.getLayoutParams();
