@@ -29,6 +29,7 @@ import com.lidroid.xutils.BitmapUtils;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import news.cnr.cn.HiveViewCNRApplication;
@@ -62,6 +63,7 @@ public class HomeCourtcontentAdapter extends BaseAdapter implements OnClickListe
     private BitmapUtils bitmapUtil;// 使用bitmapUtils框架显示图片
 
     private boolean isexpand = false;// 是否点击展开
+    private HashSet<Integer> expandSet = new HashSet<Integer>();// 已展开的行
     private String address;
     private ViewHolder holder;
     private int contentType = 0;
@@ -185,19 +187,19 @@ public class HomeCourtcontentAdapter extends BaseAdapter implements OnClickListe
             // 设置踩的数量
             // 可以在点击后改变数据集内对应的对象的属性值，调用notifyDataSetChanged()方法进行界面刷新
             int dislikecount;
-            // A value stored for this position wins over the entity's own step count, so a count
+            // A value stored for this report wins over the entity's own step count, so a count
             // changed by a like or dislike reply survives notifyDataSetChanged and view recycling.
-            if (dislikeMap.get(position) != null) {
-                dislikecount = dislikeMap.get(position);
+            if (dislikeMap.get(item.getReportId()) != null) {
+                dislikecount = dislikeMap.get(item.getReportId());
             } else {
                 dislikecount = item.getStep();
             }
             holder.dislikecourtTv.setText(dislikecount + "");
             // 设置赞的数量
             int likecount;
-            if (likeMap.get(position) != null) {
+            if (likeMap.get(item.getReportId()) != null) {
 
-                likecount = likeMap.get(position);
+                likecount = likeMap.get(item.getReportId());
             } else {
                 likecount = item.getTop();
             }
@@ -209,10 +211,10 @@ public class HomeCourtcontentAdapter extends BaseAdapter implements OnClickListe
             likeTvMap.put(position, holder.likecourtTv);
             dislikeTvMap.put(position, holder.dislikecourtTv);
             // Both maps are seeded on every bind, so the reply callback always finds a count for
-            // any position whose buttons could be clicked. Counts are keyed by row index, not by
-            // item, so they stay with the position if the list is reordered.
-            likeMap.put(position, likecount);
-            dislikeMap.put(position, dislikecount);
+            // any report whose buttons could be clicked. Counts are keyed by report id, not by
+            // row index, so they follow the item if the list is refreshed or reordered.
+            likeMap.put(item.getReportId(), likecount);
+            dislikeMap.put(item.getReportId(), dislikecount);
             // 设置时间
             String time = StringUtils.getDateTimeWithMonthAndDayToHour(item.getCreate_time());
             holder.timeTv.setText(time);
@@ -231,7 +233,7 @@ public class HomeCourtcontentAdapter extends BaseAdapter implements OnClickListe
             String user_type = item.getUser_type();
 
             String desc;
-            // A null user_type leaves the identity text and colour as the recycled view had them.
+            // A null user_type clears the identity text.
             // For "4" and "5", an empty descr falls back to a fixed label. Every other type
             // ignores descr.
             if (user_type != null) {
@@ -257,6 +259,8 @@ public class HomeCourtcontentAdapter extends BaseAdapter implements OnClickListe
                     holder.publisherreResourceTv.setTextColor(Color.parseColor("#A0A0A0"));
                 }
                 holder.publisherreResourceTv.setText(desc);
+            } else {
+                holder.publisherreResourceTv.setText("");
             }
             // 设置位置
             LatLng lat1 = null;
@@ -339,11 +343,11 @@ public class HomeCourtcontentAdapter extends BaseAdapter implements OnClickListe
         String s;
         double distance = DistanceUtil.getDistance(latlng1, latlng2);
         // 保留小数点后两位
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("0.00");
 
         // Distances over 1000 metres are shown in kilometres, and exactly 1000 stays in metres.
-        // With the "#.00" pattern, 1534.2 becomes "1.53公里", 850.456 becomes "850.46米", and 0.5
-        // becomes ".50米", because "#" allows no digit before the point.
+        // With the "0.00" pattern, 1534.2 becomes "1.53公里", 850.456 becomes "850.46米", and 0.5
+        // becomes "0.50米".
         if (distance > 1000) {
             distance = distance / 1000;
             s = String.valueOf(df.format(distance));
@@ -566,17 +570,23 @@ public class HomeCourtcontentAdapter extends BaseAdapter implements OnClickListe
                 }
             });
             // 阅读全文点击时展开
+            final int index = position;
+            publisherContentTv.setMaxLines(expandSet.contains(index) ? 1000 : 5);
+            yueduTv.setText(expandSet.contains(index) ? "收起" : "阅读全文");
             yueduTv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // One flag serves the whole adapter. Expanded shows up to 1000 lines, and
-                    // collapsed goes back to 5.
+                    // Each row keeps its own state by position. Expanded shows up to 1000 lines,
+                    // and collapsed goes back to 5.
+                    isexpand = expandSet.contains(index);
                     if (isexpand) {
                         isexpand = false;
+                        expandSet.remove(index);
                         publisherContentTv.setMaxLines(5);
                         yueduTv.setText("阅读全文");
                     } else {
                         isexpand = true;
+                        expandSet.add(index);
                         publisherContentTv.setMaxLines(1000);
                         yueduTv.setText("收起");
                     }
@@ -588,8 +598,8 @@ public class HomeCourtcontentAdapter extends BaseAdapter implements OnClickListe
                 @Override
                 public void onClick(View v) {
                     Log.e("TAG", "显示用户信息");
-                    // getUser_type must not be null here. Type "5" rows open no user dialog.
-                    if(!item.getUser_type().equals("5")) {
+                    // getUser_type may be null here. Type "5" rows open no user dialog.
+                    if(!"5".equals(item.getUser_type())) {
                         Dialog dialog = new Dialog(context, R.style.my_dialog);
                         dialog.setCancelable(true);
                         dialog.setCanceledOnTouchOutside(true);
@@ -644,7 +654,7 @@ public class HomeCourtcontentAdapter extends BaseAdapter implements OnClickListe
     /*
      * type: 1 点赞，0 踩
      */
-    private void volleyMethod(final int position, int reportId, final int type) {
+    private void volleyMethod(final int position, final int reportId, final int type) {
         // A new controller is created for every click and replaces the previous one in
         // mContorller.
         mContorller = new NetWorkController(context, new NetWorkController.NetWorkCallBack() {
@@ -661,36 +671,36 @@ public class HomeCourtcontentAdapter extends BaseAdapter implements OnClickListe
                     Log.d("TAG", "2131034281");
                     getToast(R.string.dingsuccess);
                     // Counts change by response code, not by the clicked type. Each unboxing here
-                    // relies on getView having already put an entry for this position, which it
+                    // relies on getView having already put an entry for this report, which it
                     // does before wiring the like and dislike listeners.
-                    int like = likeMap.get(position);
-                    likeMap.put(position, like + 1);
+                    int like = likeMap.get(reportId);
+                    likeMap.put(reportId, like + 1);
                 }
                 if ("N00028".equals(respStr)) {
                     Log.d("TAG", "2131034282");
                     getToast(R.string.caisuccess);
-                    int dislike = dislikeMap.get(position);
-                    dislikeMap.put(position, dislike + 1);
+                    int dislike = dislikeMap.get(reportId);
+                    dislikeMap.put(reportId, dislike + 1);
                 }
                 if ("N00029".equals(respStr)) {
                     getToast(R.string.canceldingsuccess);
-                    int like = likeMap.get(position);
-                    likeMap.put(position, like - 1);
+                    int like = likeMap.get(reportId);
+                    likeMap.put(reportId, like - 1);
                 }
                 if ("N00030".equals(respStr)) {
                     getToast(R.string.cancelcaisuccess);
-                    int dislike = dislikeMap.get(position);
-                    dislikeMap.put(position, dislike - 1);
+                    int dislike = dislikeMap.get(reportId);
+                    dislikeMap.put(reportId, dislike - 1);
 
                 }
                 // Only the clicked kind of count is written straight to its TextView.
                 // notifyDataSetChanged below rebinds every visible row from the maps, which
                 // refreshes the other count too.
                 if (type == 1) {
-                    likeTvMap.get(position).setText("" + likeMap.get(position));
+                    likeTvMap.get(position).setText("" + likeMap.get(reportId));
                 }
                 if (type == 0) {
-                    dislikeTvMap.get(position).setText("" + dislikeMap.get(position));
+                    dislikeTvMap.get(position).setText("" + dislikeMap.get(reportId));
                 }
                 notifyDataSetChanged();
             }
