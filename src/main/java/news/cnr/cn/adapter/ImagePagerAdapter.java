@@ -77,7 +77,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
         RelativeLayout.LayoutParams imaP = new RelativeLayout.LayoutParams(-1, -1);
         holder.imageView.setLayoutParams(imaP);
         holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        bitmapUtils.display(holder.imageView, imageUrlList.get(getPosition(position)).getPosterUrl());
+        bitmapUtils.display(holder.imageView, imageUrlList.get(getPosition(position)).getPosterUrl(), config);
 
         // The listener is set again on every bind, so a recycled view opens the news for its
         // current position with newsType "1".
