@@ -59,11 +59,10 @@ public class MoreChnNewsAdapter extends CNRBaseAdapter<MoreChnNewsEntity> {
 		h.time.setVisibility(View.GONE);
 
 		// Both title fields are read. When both are non-empty, tittle wins because it is set last.
-		// When both are empty, the text is left unchanged.
+		// When both are empty, the text is cleared.
 		String title = list.get(position).getTitle();
 		String tittle = list.get(position).getTittle();
-		if (!TextUtils.isEmpty(title))
-			h.title.setText(title);
+		h.title.setText(TextUtils.isEmpty(title) ? "" : title);
 		if (!TextUtils.isEmpty(tittle))
 			h.title.setText(tittle);
 
