@@ -78,6 +78,8 @@ public class SearchUserAdapter extends BaseAdapter {
 
 		if (!"".equals(item.getHeadPic()) && item.getHeadPic() != null) {
 			mapUtils.display(holder.headpic, item.getHeadPic());
+		} else {
+			holder.headpic.setImageDrawable(null);
 		}
 
 		// Focus moves to this row's add button on every bind, so the most recently bound row holds
