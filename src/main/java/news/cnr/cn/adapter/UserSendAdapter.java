@@ -224,33 +224,39 @@ public class UserSendAdapter extends CNRBaseAdapter<User_sendjoinconcerned_entit
 								Log.e("TAG", "audio error :: " + what + " , " + extra);
 								Toast.makeText(context, "播放失败", 0).show();
 								mp.release();
-								return false;
+								return true;
 							}
 						});
 
-						// setDataSource failures are only logged. prepare() then fails and is
-						// caught below.
+						// setDataSource failures release the player and end this tap.
 						try {									
 							mMediaPlayer.setDataSource(item.getAudio_video_url());
 						} catch (IllegalArgumentException e1) {
 							e1.printStackTrace();
+							releaseFailedPlayer(mMediaPlayer);
+							return;
 						} catch (SecurityException e1) {
 							e1.printStackTrace();
+							releaseFailedPlayer(mMediaPlayer);
+							return;
 						} catch (IllegalStateException e1) {
 							e1.printStackTrace();
+							releaseFailedPlayer(mMediaPlayer);
+							return;
 						} catch (IOException e1) {
 							e1.printStackTrace();
+							releaseFailedPlayer(mMediaPlayer);
+							return;
 						}
 
 						try {
-							// prepare() is synchronous, so it blocks the UI thread until data is
-							// ready. onPrepared runs as part of it.
-							mMediaPlayer.prepare();
+							// prepareAsync() returns at once. onPrepared runs when data is
+							// ready.
+							mMediaPlayer.prepareAsync();
 						} catch (IllegalStateException e1) {
 							e1.printStackTrace();	
 							Log.e("TAG", "MediaPlayer.prepare() ERROR IllegalStateException");
-						} catch (IOException e1) {
-							e1.printStackTrace();
+							releaseFailedPlayer(mMediaPlayer);
 						}
 					} else {
 						Toast.makeText(context, "音频正在审核...", 0).show();
@@ -259,6 +265,11 @@ public class UserSendAdapter extends CNRBaseAdapter<User_sendjoinconcerned_entit
 			});
 		}
 		return convertView;
+	}
+
+	private void releaseFailedPlayer(MediaPlayer mp) {
+		mp.release();
+		Toast.makeText(context, "播放失败", 0).show();
 	}
 
 	private class ViewHolder implements View.OnClickListener{
@@ -392,10 +403,9 @@ public class UserSendAdapter extends CNRBaseAdapter<User_sendjoinconcerned_entit
 									public void respCode(String code) {
 										if (code.equals("N00000")) {
 											Toast.makeText(context, "删除成功！", 0).show();
-											// Removes the position captured at bind time.
-											// notifyDataSetChanged rebinds the other rows so their
-											// captured positions stay current.
-											list.remove(position);
+											// Removes the item captured at bind time. A repeated
+											// delete finds nothing to remove.
+											list.remove(item);
 											UserSendAdapter.this.notifyDataSetChanged();
 										} 
 									}
