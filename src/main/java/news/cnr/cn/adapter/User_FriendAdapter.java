@@ -73,9 +73,11 @@ public class User_FriendAdapter extends BaseAdapter {
 		
 		final  User_Friend item = itemList.get(position);
 		// "".equals(null) is false, so a null still reaches and fails the second test. When either
-		// test fails, no image is loaded.
+		// test fails, the image is cleared.
 		if(!"".equals(item.getHead_pic()) && item.getHead_pic() != null){
 			mapUtils.display(holder.icon, item.getHead_pic());
+		}else{
+			holder.icon.setImageDrawable(null);
 		}
 		holder.title.setText(item.getNick_name());
 		holder.icon.setClickable(true);
