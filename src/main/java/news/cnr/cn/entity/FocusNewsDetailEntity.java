@@ -120,14 +120,13 @@ public class FocusNewsDetailEntity extends BaseEntity{
 	}
 
 	/**
-	 * list must be set first, because a null list makes list.toString() throw
-	 * NullPointerException. title and flag are not printed.
+	 * A null list is printed as "null". title and flag are not printed.
 	 */
 	@Override
 	public String toString() {
 		return "focusNewsId=" + focusNewsId + ",posterUrl=" + posterUrl + ",docpubTime=" + docpubTime
 		+ ",isComment=" + isComment + ",isShare=" + isShare + ",source=" + source 
-				+ ",redactor=" + redactor + ",commentCount=" + commentCount + ",list=" + list.toString();
+				+ ",redactor=" + redactor + ",commentCount=" + commentCount + ",list=" + list;
 	}
 	
 }
