@@ -305,6 +305,15 @@ public class NewsEntity extends BaseEntity {
 		return flag;
 	}
 
+	@Override
+	public int hashCode() {
+		int result = title == null ? 0 : title.hashCode();
+		result = 31 * result + (extend_url == null ? 0 : extend_url.hashCode());
+		result = 31 * result + (poster_url == null ? 0 : poster_url.hashCode());
+		result = 31 * result + (news_type == null ? 0 : news_type.hashCode());
+		return result;
+	}
+
 	
 
 }
