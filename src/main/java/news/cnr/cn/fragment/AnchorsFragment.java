@@ -167,7 +167,7 @@ public class AnchorsFragment extends CNRBaseFragment implements
 							if (lists != null && lists.size() < page * size) {
 								Toast.makeText(getActivity(), "没有更多主播！",
 										Toast.LENGTH_SHORT).show();
-							} else if (!isLoadling) {
+							} else if (!isLoadling && !isDataChanged) {
 								isLoadMore = true;
 								loadingView.setVisibility(View.VISIBLE);
 								// The page is advanced before the request, so it asks for the next
