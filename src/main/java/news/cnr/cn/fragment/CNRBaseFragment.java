@@ -48,6 +48,7 @@ public class CNRBaseFragment extends Fragment {
 	public void getDialog(String str) {
 		// Every call creates and shows a new dialog in this field. Back cancels it, a touch
 		// outside does not. For str "加载" the message reads "正在加载，请稍等".
+		if (dialog != null && dialog.isShowing()) dialog.dismiss();
 		dialog = new ProgressDialog(getActivity(), R.style.my_dialog);
 		dialog.setMessage("正在" + str + "，请稍等");
 		dialog.setTitle(str);
