@@ -257,7 +257,7 @@ public class HomeFragment extends CNRBaseFragment implements View.OnTouchListene
                     angle = movey / movex;
                 }
                 // a quick swipe throws the card away, a slow one lets it spring back
-                if (curTime <= 500) {
+                if (curTime <= 500 && (Math.abs(movex) >= 20 || Math.abs(movey) >= 20)) {
                     pauchuAnimation(v, movex, angle);
                 } else {
                     ViewPropertyAnimator.animate(v).rotation(0f).setDuration(500).alpha(1f).translationX(0f).translationY(0f);
@@ -286,7 +286,7 @@ public class HomeFragment extends CNRBaseFragment implements View.OnTouchListene
                 }
 
 
-                aposX = aposX + dex;
+                aposX = objectX + dex;
                 aposY = aposY + dey;
 
                 // Tilt grows with horizontal travel as a fraction of screen width: an offset of
@@ -432,6 +432,9 @@ public class HomeFragment extends CNRBaseFragment implements View.OnTouchListene
             public void onAnimationEnd(Animation animation) {
                 // With three cards, one throw moves from (0,1,2) to (1,2,0): front shows 1, middle
                 // 2, back 0, so the stack cycles through the list.
+                if (zhuchangList.isEmpty()) {
+                    return;
+                }
                 if (forceIndex1 >= zhuchangList.size()) {
                     forceIndex1 = 0;
                 }
