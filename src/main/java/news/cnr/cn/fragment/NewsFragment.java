@@ -284,6 +284,8 @@ public class NewsFragment extends CNRBaseFragment implements View.OnClickListene
 		} else {
 			try {
 				list = (ArrayList<ChannelItem>) dbUtils.findAll(ChannelItem.class);
+				columnSelectedItem = list.get(0);
+				columnSelectIndex = 0;
 				// 初始化TAB
 				initTab();
 				initFirstTab();
@@ -447,6 +449,14 @@ public class NewsFragment extends CNRBaseFragment implements View.OnClickListene
 				// not rebuilt.
 				columnSelectIndex = 0;
 			}
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mF != null && rootView != null && mF == rootView.findViewById(R.id.srfl_news_top_line)) {
+			mF = null;
 		}
 	}
 

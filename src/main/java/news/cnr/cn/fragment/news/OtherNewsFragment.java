@@ -224,7 +224,9 @@ public class OtherNewsFragment extends CNRBaseFragment {
 						}
                       
 						
-						NewsFragment.mF.refreshComplete();
+						if (NewsFragment.mF != null) {
+							NewsFragment.mF.refreshComplete();
+						}
 						// Promoted items are fetched again after every list load so they are
 						// re-placed within the current list.
 						extendNewsCon.getExtendNews(channelId + "");
