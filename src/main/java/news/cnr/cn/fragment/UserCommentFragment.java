@@ -61,6 +61,7 @@ public class UserCommentFragment extends CNRBaseFragment implements
 
 	private String uid;
 	private String url;
+	private int page = 1;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -89,6 +90,7 @@ public class UserCommentFragment extends CNRBaseFragment implements
 	}
 
 	private void initData(final int from) {
+		final int reqPage = from == 1 ? 1 : page + 1;
 		StringRequest quest = new StringRequest(Method.POST, url,
 				new Listener<String>() {
 					@Override
@@ -127,6 +129,11 @@ public class UserCommentFragment extends CNRBaseFragment implements
 							if (from == 1) {
 								commentList.clear();
 								commentList.addAll(listA);
+								page = reqPage;
+								initListView(from);
+							} else if (!listA.isEmpty()) {
+								commentList.addAll(listA);
+								page = reqPage;
 								initListView(from);
 							}
 							isbottom = false;
@@ -136,6 +143,9 @@ public class UserCommentFragment extends CNRBaseFragment implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (dialog != null) {
+								dialog.dismiss();
+							}
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -154,7 +164,7 @@ public class UserCommentFragment extends CNRBaseFragment implements
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("act", "commentbyuid");
 				map.put("uid", uid);
-				map.put("page", "1");
+				map.put("page", String.valueOf(reqPage));
 
 				map.put("hashcode", Md5Utils.MD5Encode(uid + ApiConstant.RANDSTR));
 				return map;
@@ -193,6 +203,9 @@ public class UserCommentFragment extends CNRBaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Log.e("TAG", "点击了" + position);
+		if (position < 1 || position > commentList.size()) {
+			return;
+		}
 		User_Comment comment = commentList.get(position - 1);
 	}
 
@@ -213,8 +226,8 @@ public class UserCommentFragment extends CNRBaseFragment implements
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (isbottom) {
 			if (scrollState == 0) {
-				pBr = new ProgressBar(getActivity());
 				if (mListView.getFooterViewsCount() == 0) {
+					pBr = new ProgressBar(getActivity());
 					mListView.addFooterView(pBr);
 				}
 				initData(2);
@@ -227,5 +240,7 @@ public class UserCommentFragment extends CNRBaseFragment implements
 		super.onDestroyView();
 		if (dialog != null)
 			dialog.dismiss();
+		if (queue != null)
+			queue.stop();
 	}
 }
