@@ -320,12 +320,17 @@ public class UserFriendFragment extends CNRBaseFragment implements OnClickListen
 
 
     private void getToast(String s) {
+        if (getActivity() == null) {
+            return;
+        }
         Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (ani != null)
+            ani.cancel();
         if (dialog != null)
             dialog.dismiss();
     }
@@ -407,6 +412,9 @@ public class UserFriendFragment extends CNRBaseFragment implements OnClickListen
             Handler handler = new Handler(getActivity().getMainLooper());
             handler.post(searchRunnable);
             Log.d("TAG", "search friend edt change is " + s.toString());
+        } else {
+            mFriendList.setVisibility(View.VISIBLE);
+            addFriendList.setVisibility(View.GONE);
         }
     }
 
@@ -432,7 +440,7 @@ public class UserFriendFragment extends CNRBaseFragment implements OnClickListen
                 @Override
                 public void respCode(String str) {
                     if (!"N00000".equals(str)) {
-                        Toast.makeText(getActivity(), "没有此用户！", Toast.LENGTH_SHORT).show();
+                        getToast("没有此用户！");
                     }
                 }
             }, false);
