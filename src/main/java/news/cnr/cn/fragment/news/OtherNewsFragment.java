@@ -211,6 +211,7 @@ public class OtherNewsFragment extends CNRBaseFragment {
 								}
 							}
 							adapter.notifyDataSetChanged();
+							canRefresh = true;
 						} else {
 							// Page 1 replaces the list, and later pages are appended.
 							if (page == 1) {
@@ -251,12 +252,13 @@ public class OtherNewsFragment extends CNRBaseFragment {
 	}
 
 	private void getMoreChnNews() {
-		RequestQueue queue = Volley.newRequestQueue(act);
+		final RequestQueue queue = Volley.newRequestQueue(act);
 		Logger.e("11", "look the more news url :" + url);
 		StringRequest request = new StringRequest(url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
+						queue.stop();
 						loading.setVisibility(View.INVISIBLE);
 
 						Logger.e("==", "look the morechnnews response :"
@@ -285,6 +287,10 @@ public class OtherNewsFragment extends CNRBaseFragment {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						queue.stop();
+						loading.setVisibility(View.INVISIBLE);
+						Toast.makeText(act, "网络请求失败",
+								Toast.LENGTH_LONG).show();
 					}
 				});
 		queue.add(request);
@@ -317,13 +323,13 @@ public class OtherNewsFragment extends CNRBaseFragment {
 							// Promoted items are placed only once regular news exists.
 							if (newsData.size() != 0) {
 								for (int i = 0; i < extendNewsData.size(); i++) {
-									// sort is the insertion index. It must parse as an int between
-									// 0 and the current list size, or add() throws. With 20 items
+									// sort is the insertion index. It must parse as a non-negative
+									// int; values past the list size place the item at the end. With 20 items
 									// and sort "3", the item becomes index 3 and the old index-3
 									// item moves to 4. Earlier insertions shift the targets of
 									// later ones.
-									sort = Integer.parseInt(
-											extendNewsData.get(i).getSort());
+									sort = Math.min(Integer.parseInt(
+											extendNewsData.get(i).getSort()), newsData.size());
 									newsEntity = new NewsEntity();
 									newsEntity.setPoster_url(extendNewsData
 											.get(i).getPoster_url());
