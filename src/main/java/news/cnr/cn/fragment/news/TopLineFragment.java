@@ -221,6 +221,8 @@ public class TopLineFragment extends CNRBaseFragment implements View.OnTouchList
 					
 					canRefresh = true;
 				} else {
+					loading.setVisibility(View.INVISIBLE);
+					canRefresh = true;
 					for (NewsEntity ne : (ArrayList<NewsEntity>) list) {
 						if (!newsData.contains(ne)) {
 							Logger.e("11", "look is there have new newdata");
@@ -266,7 +268,7 @@ public class TopLineFragment extends CNRBaseFragment implements View.OnTouchList
 			@Override
 			public <T> void loadDone(List<T> list) {
 				Logger.e("==", "foucs news list::" + list);
-				imageList = (ArrayList<FocusNewsEntity>) list;
+				ArrayList<FocusNewsEntity> focusList = (ArrayList<FocusNewsEntity>) list;
 				
 				try {
 					NewsFragment.mF.refreshComplete();
@@ -278,9 +280,10 @@ public class TopLineFragment extends CNRBaseFragment implements View.OnTouchList
 				
 				// An empty or null focus list leaves the current pager pages and indicators
 				// unchanged.
-				if (imageList == null || imageList.size() == 0) {
+				if (focusList == null || focusList.size() == 0) {
 					return;
 				} else {
+					imageList = focusList;
 					// The adapter keeps this list, so page count and poster URLs come from the
 					// list delivered with this load.
 					initPagerAdapter(imageList);
