@@ -201,9 +201,9 @@ public class PicNewsFragment extends CNRBaseFragment {
             sView.setVisibility(View.GONE);
         }
 
-        countTv.setText("1/" + list.size());
+        countTv.setText((list.size() > 0 ? 1 : 0) + "/" + list.size());
 
-        vp.setAdapter(new MyFragmentPagerAdapter(getFragmentManager(), fraList));
+        vp.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fraList));
 
         if (getActivity() instanceof NewsContentActivity){
             // On an empty list, get(0) throws. The catch logs it so the title, time and source
