@@ -155,8 +155,8 @@ public class VideoNewsFragment extends CNRBaseFragment implements
 			LayoutParams videoP = (LayoutParams) video.getLayoutParams();
 			DisplayMetrics dm = new DisplayMetrics();
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-			int screenWidth = dm.heightPixels; // 屏幕高度
-			videoP.height = resUtil.px2dp2px(screenWidth, false);
+			int screenWidth = Math.min(dm.widthPixels, dm.heightPixels); // 屏幕高度
+			videoP.height = screenWidth;
 		}
 	}
 
@@ -422,11 +422,16 @@ public class VideoNewsFragment extends CNRBaseFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The position is saved and playback stopped only once prepared; a pause while still
-		// preparing keeps lastPosition as it was.
-		if (playStatus == PLAYER_STATUS.PLAYER_PREPARED) {
-			lastPosition = video.getCurrentPosition();
+		// The position is saved only once prepared; a pause while still preparing keeps
+		// lastPosition as it was, but playback is stopped in both cases.
+		if (playStatus != PLAYER_STATUS.PLAY_IDEL) {
+			if (playStatus == PLAYER_STATUS.PLAYER_PREPARED) {
+				lastPosition = video.getCurrentPosition();
+			}
 			video.stopPlayback();
+		}
+		if (mWakeLock != null && mWakeLock.isHeld()) {
+			mWakeLock.release();
 		}
 
 	}
@@ -512,10 +517,10 @@ public class VideoNewsFragment extends CNRBaseFragment implements
 	@Override
 	public void onCompletion() {
 		synchronized (SYNC_Playing) {
+			playStatus = PLAYER_STATUS.PLAY_IDEL;
 			// Wakes an EVENT_PLAY waiting for this playback to end.
 			SYNC_Playing.notify();
 		}
-		playStatus = PLAYER_STATUS.PLAY_IDEL;
 		mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
 	}
 
