@@ -59,7 +59,7 @@ public class FragmentLive extends BaseFragment<ILiveView, LivePresenter> impleme
     ImageView btnTopmainRight;
     LiveAdapter liveAdapter;
     /**
-     * Set only once a video is prepared and started. It is cleared whenever playback is stopped.
+     * Set when a video is requested on a card. It is cleared whenever playback is stopped.
      */
     private TextureVideoView videoView;
 
@@ -150,13 +150,16 @@ public class FragmentLive extends BaseFragment<ILiveView, LivePresenter> impleme
 
             @Override
             public void onVideoPlayClick(TextureVideoView v, String url) {
+                videoView = v;
                 v.setVideoPath(url);
                 v.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        // The view is recorded only after it is prepared, so the stop calls
-                        // elsewhere act on a started player.
-                        videoView = v;
+                        // The view is recorded before it is prepared, so the stop calls elsewhere
+                        // can cancel it; start only if it was not stopped in the meantime.
+                        if (videoView != v) {
+                            return;
+                        }
                         videoView.start();
                     }
                 });
