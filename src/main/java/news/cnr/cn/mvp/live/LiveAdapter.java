@@ -110,10 +110,10 @@ public class LiveAdapter extends BaseAdapter implements RadioService.musicViewUp
     public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder viewHolder;
-        // The holder is built once per inflated row, with the view type of the position it was
-        // first created for. The switch below uses that stored type, not the type of the current
-        // position.
-        if(convertView == null){
+        // The holder is built per inflated row, with the view type of its position. A row built
+        // for another type is inflated again, so the stored type the switch below uses is always
+        // the current position's.
+        if(convertView == null || ((ViewHolder) convertView.getTag()).viewType != getItemViewType(position)){
             convertView = LayoutInflater.from(context).inflate(R.layout.item_live, parent, false);
             viewHolder = new ViewHolder(convertView, getItemViewType(position));
             convertView.setTag(viewHolder);
@@ -140,10 +140,11 @@ public class LiveAdapter extends BaseAdapter implements RadioService.musicViewUp
             case TYPE_LIVE_AUDIO:
                 Glide.with(context).load(datas.get(position).getPic_url()).into(viewHolder.ivPic);
                 // describe must be non-null. An empty value hides the type label; a non-empty one
-                // only sets the text.
+                // shows it and sets the text.
                 if (datas.get(position).getDescribe().isEmpty()) {
                     viewHolder.tv_type.setVisibility(View.GONE);
                 } else {
+                    viewHolder.tv_type.setVisibility(View.VISIBLE);
                     viewHolder.tv_type.setText(datas.get(position).getDescribe());
                 }
                 // The position goes into the button tag, and the click listener built in
@@ -155,9 +156,12 @@ public class LiveAdapter extends BaseAdapter implements RadioService.musicViewUp
             case TYPE_VIDEO:
             case TYPE_LIVE:
                 Glide.with(context).load(datas.get(position).getPic_url()).into(viewHolder.ivPic);
+                viewHolder.ivPic.setVisibility(View.VISIBLE);
+                viewHolder.vPlay.setVisibility(View.VISIBLE);
                 if (datas.get(position).getDescribe().isEmpty()) {
                     viewHolder.tv_type.setVisibility(View.GONE);
                 } else {
+                    viewHolder.tv_type.setVisibility(View.VISIBLE);
                     viewHolder.tv_type.setText(datas.get(position).getDescribe());
                 }
                 // Final copy so the anonymous listeners below can capture the holder.
@@ -349,7 +353,8 @@ public class LiveAdapter extends BaseAdapter implements RadioService.musicViewUp
     private void changePlayView(ViewHolder viewHolder ,int position){
         if(viewHolder!=null){
             String playUrl = RadioManger.getRadioManger().getPlayingUrl();
-            if (playUrl != null && playUrl.equals(datas.get(position).getView_url())) {
+            if (playUrl != null && position >= 0 && position < datas.size()
+                    && playUrl.equals(datas.get(position).getView_url())) {
                 if (RadioManger.getRadioManger().isPlaying()) {
                     viewHolder.play_btn.setImageResource(R.drawable.video_pause);
                 } else {
