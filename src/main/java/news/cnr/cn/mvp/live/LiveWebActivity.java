@@ -416,7 +416,15 @@ public class LiveWebActivity extends BaseActivity<ILiveWebView, LiveWebPresenter
 
     private void sendMsg(String msg) {
         System.out.println("----------------------------sendMsg:" + msg);
-        mWebSocketClient.send(msg);
+        WebSocketClient client = mWebSocketClient;
+        if (client == null) {
+            return;
+        }
+        try {
+            client.send(msg);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @OnClick({R.id.tv_liveweb_close, R.id.iv_liveweb_share, R.id.comment_send_bt, R.id.v_CommentScrool})
@@ -492,6 +500,7 @@ public class LiveWebActivity extends BaseActivity<ILiveWebView, LiveWebPresenter
     protected void onDestroy() {
         super.onDestroy();
         // Playback is stopped before the socket is closed.
+        handler.removeCallbacksAndMessages(null);
         if (mVideoView != null) {
             mVideoView.stopPlayback();
         }
