@@ -140,8 +140,6 @@ public class LiveDetailPresenter extends BasePresenter<ILiveDetailView> {
                 } else if (result.getView_type().equals("3")) {
                     mView.showLiveVideoNew(result.getLivestream(), result.getPic_url(), result.getLive_roomid(), "", result.getTitle(), result);
                 } else if (result.getView_type().equals("4")) {
-                    result.setPic_url("http://images.example/op_news/inquiriesPicList/20170416/1557-1492330832674_slt.jpg");
-                    result.setLivestream("http://stream.example/live/zgzs/index.m3u8");
                     mView.showLiveVideoNew(result.getLivestream(), result.getPic_url(), result.getLive_roomid(), "", result.getTitle(), result);
                 }
                 // Title and live message are shown for every type, including unknown ones.
