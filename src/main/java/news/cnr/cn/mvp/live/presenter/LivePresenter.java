@@ -47,11 +47,13 @@ public class LivePresenter extends BasePresenter<ILiveView> {
             @Override
             public void onSuccess(List<LiveItemEntity> liveItemEntity) {
                 LinkedList<LiveItemEntity> temp = new LinkedList<LiveItemEntity>(liveItemEntity);
-                // Results are appended, not replacing earlier items; an empty result leaves get(0)
-                // in setBackGround to throw.
+                // Results are appended, not replacing earlier items; the background is set
+                // only when the list has items.
                 liveItemEntityLinkedList.addAll(temp);
                 mView.showLive(liveItemEntityLinkedList);
-                setBackGround();
+                if (!liveItemEntityLinkedList.isEmpty()) {
+                    setBackGround();
+                }
                 mView.hideLoading();
             }
 
