@@ -42,9 +42,10 @@ public class LiveWebPresenter extends BasePresenter<ILiveWebView> {
     }
 
     private void sendComment(String roomid, String taskid, String title) {
+        String content = mView.getContent();
         mView.clearEdt();
         LoginEntity userEntity = HiveViewCNRApplication.getInstance().getUserEntity(activity);
-        liveWebModel.send(roomid, userEntity.getId() + "", userEntity.getNick_name(), userEntity.getHead_pic(), title, mView.getContent(), tag, new AbsModel.OnLoadListener() {
+        liveWebModel.send(roomid, userEntity.getId() + "", userEntity.getNick_name(), userEntity.getHead_pic(), title, content, tag, new AbsModel.OnLoadListener() {
             @Override
             public void onSuccess(Object o) {
                 // Success means the comment was accepted for moderation, not that it is shown.
