@@ -33,7 +33,7 @@ public class MoreLivePresenter extends BasePresenter<IMoreLiveView> {
         if (ifRefresh) {
             pageSize = 1;
         } else {
-            // The index moves before the request is sent. onFailure leaves it as it is.
+            // The index moves before the request is sent. onFailure moves it back.
             pageSize++;
         }
         if (showLoadingUI) {
@@ -67,6 +67,9 @@ public class MoreLivePresenter extends BasePresenter<IMoreLiveView> {
 
             @Override
             public void onFailure(String msg) {
+                if (!ifRefresh) {
+                    pageSize--;
+                }
                 if (showLoadingUI) {
                     mView.setLoadingIndicator(false);
                 }
