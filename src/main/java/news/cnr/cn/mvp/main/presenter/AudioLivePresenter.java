@@ -84,6 +84,10 @@ public class AudioLivePresenter extends BasePresenter<IAudioLiveView>{
      * Wraps around: with 3 entries, left from index 0 goes to 2.
      */
     public void leftClick(){
+        if(audioLiveEntities.size()==0){
+            start();
+            return;
+        }
         if(this.loaction>0){
             this.loaction=this.loaction-1;
         }
@@ -98,6 +102,10 @@ public class AudioLivePresenter extends BasePresenter<IAudioLiveView>{
      * Wraps around: with 3 entries, right from index 2 goes back to 0.
      */
     public void rightClick(){
+        if(audioLiveEntities.size()==0){
+            start();
+            return;
+        }
         if(this.loaction<audioLiveEntities.size()-1){
             this.loaction=this.loaction+1;
         }
