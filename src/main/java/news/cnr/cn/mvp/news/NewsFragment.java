@@ -335,6 +335,14 @@ public class NewsFragment extends BaseFragment<INewsView, NewsPresenter> impleme
         return "NewsFragment";
     }
 
+    @Override
+    public void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The channel manager is started for a result with request code 0.
      */
@@ -390,7 +398,7 @@ public class NewsFragment extends BaseFragment<INewsView, NewsPresenter> impleme
                 columnTextView.setId(i);
                 Channel channel = data.get(i);
                 columnTextView.setText(channel.getChan_name());
-                if ("0".equals(SpUtil.get(getActivity(), "theme_code", "1"))) {
+                if ("0".equals(SpUtil.get(getActivity(), "theme_code", "0"))) {
                     ColorStateList csl = getResources().getColorStateList(R.color.top_category_scroll_text_color_day);
                     columnTextView.setTextColor(csl);
                 } else {
