@@ -59,6 +59,7 @@ public class NewsTopicActivity extends BaseActivity<INewsTopicView, NewsTopicPre
     private LinearLayoutManager layoutManager;
     private TopLineFragmentAdapter mAdapter;
     private int index;
+    private int pagesBeforeRefresh;
     private RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
 
         private int lastVisibleItem;
@@ -132,6 +133,7 @@ public class NewsTopicActivity extends BaseActivity<INewsTopicView, NewsTopicPre
      * appending.
      */
     private void loadFirstPage() {
+        pagesBeforeRefresh = index;
         index = 0;
         presenter.loadTopicListDate(newsRecommendID, index + 1);
     }
@@ -201,6 +203,8 @@ public class NewsTopicActivity extends BaseActivity<INewsTopicView, NewsTopicPre
             // A null topic on the first page leaves the list as it was.
             if (index != 0) {
                 mAdapter.setLoadType(3);
+            } else {
+                index = pagesBeforeRefresh;
             }
         }
     }
