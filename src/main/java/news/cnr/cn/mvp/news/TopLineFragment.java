@@ -214,14 +214,18 @@ public class TopLineFragment extends BaseFragment<ITopLineView, TopLinePresenter
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and removed in onDestroy, so each created fragment listens exactly once.
-        parentFragment.addPageChangeListenner(pageChangeListener);
+        // Registered here when a parent is known and removed in onDestroy, so each created fragment listens at most once.
+        if (parentFragment == null && getParentFragment() instanceof NewsFragment)
+            parentFragment = (NewsFragment) getParentFragment();
+        if (parentFragment != null)
+            parentFragment.addPageChangeListenner(pageChangeListener);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        parentFragment.removePageChangeListenner(pageChangeListener);
+        if (parentFragment != null)
+            parentFragment.removePageChangeListenner(pageChangeListener);
     }
 
     private NewsFragment.PageChangeListener pageChangeListener = new NewsFragment.PageChangeListener() {
