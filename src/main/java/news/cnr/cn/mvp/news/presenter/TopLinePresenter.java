@@ -56,7 +56,7 @@ public class TopLinePresenter extends BasePresenter<ITopLineView> {
             @Override
             public void onFailure(String msg) {
                 if (null!=mView)
-                    mView.initChildViews(null);
+                    mView.initFocusNewsViews(null);
             }
         },channelID,tag);
     }
@@ -85,7 +85,7 @@ public class TopLinePresenter extends BasePresenter<ITopLineView> {
                 @Override
                 public void onFailure(String msg) {
                     if (null!=mView)
-                        mView.initChildViews(null);
+                        mView.initFocusNewsViews(null);
                 }
             },channelID,tag);
     }
