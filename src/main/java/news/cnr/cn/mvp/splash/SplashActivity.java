@@ -92,6 +92,7 @@ public class SplashActivity extends BaseActivity<ISplashView, SplashPresenter> i
         super.onDestroy();
         // Drops the pending tick so it cannot open MainActivity after this activity is gone.
         removeMessage();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -134,7 +135,7 @@ public class SplashActivity extends BaseActivity<ISplashView, SplashPresenter> i
     @Override
     public void goToMainDelayed() {
         // Leaves for main after NOIMGTIMEOUT, 2000 ms, without a countdown.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 goToMain();
