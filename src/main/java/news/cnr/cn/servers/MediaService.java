@@ -129,6 +129,8 @@ public class MediaService extends Service implements MediaPlayer.OnPreparedListe
     public void setData() {
         if (mPlayer == null) {
             mPlayer = new MediaPlayer();
+            HiveViewCNRApplication.getInstances().setmPlayer(mPlayer);
+            HiveViewCNRApplication.getInstances().setMediaServiceStart(true);
         }
         // MediaPlayer accepts setDataSource only in the Idle state, so reset comes first.
         mPlayer.reset();
@@ -212,14 +214,26 @@ public class MediaService extends Service implements MediaPlayer.OnPreparedListe
                 mPlayer.prepareAsync();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                sendPlaybackError(e);
             } catch (SecurityException e) {
                 e.printStackTrace();
+                sendPlaybackError(e);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                sendPlaybackError(e);
             } catch (IOException e) {
                 e.printStackTrace();
+                sendPlaybackError(e);
             }
         }
+    }
+
+    private void sendPlaybackError(Exception e) {
+        Intent intent = new Intent();
+        intent.setAction("mediaServiceCreate");
+        intent.putExtra("tag", "error");
+        intent.putExtra("msg", String.valueOf(e));
+        sendBroadcast(intent);
     }
 
     public void changeItem() {
