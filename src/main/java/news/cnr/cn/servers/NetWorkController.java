@@ -988,6 +988,7 @@ public class NetWorkController {
      */
     public <T> void volleyGet(final String url, final Class<T> cls) {
         Log.e("==", "请求的url:" + url);
+        final String integralUserId = forUserId;
         StringRequest mStringRequest;
         mStringRequest = new StringRequest(url, new Response.Listener<String>() {
 
@@ -1006,7 +1007,7 @@ public class NetWorkController {
                                 /*For the integral*/
                         boolean logininfo = SharedPreferencesUtil.getLogininfo(mContext);
                         if (logininfo) {
-                            addIntegral(url, forUserId, "");
+                            addIntegral(url, integralUserId, "");
                         }
                     }
                     if (cls != null) {
@@ -1132,12 +1133,13 @@ public class NetWorkController {
     public <T> void volleyPost(final String url, final Class<T> cls,
                                final HashMap<String, String> params) {
         Log.e("==", "request url:" + url);
+        final String integralUserId = forUserId;
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
                         Logger.e("==", "controller response:" + response);
                         if (canCache) {
-                            SharedPreferencesUtil.saveCache(mContext, url, response);
+                            SharedPreferencesUtil.saveCache(mContext, url + params, response);
                         }
                         try {
                             JSONObject jo1 = new JSONObject(response);
@@ -1148,7 +1150,13 @@ public class NetWorkController {
                                         .nextValue();
                                 if (responseType instanceof JSONObject) {
                                     JSONObject obj = (JSONObject) responseType;
-                                    T entity = gson.fromJson(obj.toString(), cls);
+                                    T entity;
+                                    try {
+                                        entity = gson.fromJson(obj.toString(), cls);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        return;
+                                    }
                                     mCallBack.loadDone(entity);
                                 /*For the integral*/
                                     if (jo1.getString("code").equals("N00000")) {
@@ -1156,7 +1164,7 @@ public class NetWorkController {
                                         if (logininfo) {
                                             if (entity instanceof ApiKeyEntity){
                                                 Log.e("jf","Apikey==sucess===");
-                                                addIntegral(url, forUserId, ((ApiKeyEntity) entity).getApiKey());
+                                                addIntegral(url, integralUserId, ((ApiKeyEntity) entity).getApiKey());
                                             }
                                         }
                                     }
@@ -1213,7 +1221,7 @@ public class NetWorkController {
             }
             //end
         } else {
-            String response = SharedPreferencesUtil.getCache(mContext, url);
+            String response = SharedPreferencesUtil.getCache(mContext, url + params);
             if (response == null) {
                 Toast.makeText(mContext, "当前网络环境不佳，请检查您的网络", Toast.LENGTH_LONG).show();
 
