@@ -29,7 +29,7 @@ public class CNRThumbnailUtils extends ThumbnailUtils {
 	public static Bitmap createVideoThumbnail(String videoPath, int width,
 											  int height) {
 		Bitmap bitmap = null;
-		int kind = MediaStore.Video.Thumbnails.MINI_KIND;
+		int kind = MediaStore.Video.Thumbnails.MICRO_KIND;
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		// Failures are swallowed; an unreadable or missing video yields null.
 		try {
