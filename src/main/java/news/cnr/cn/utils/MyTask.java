@@ -285,6 +285,9 @@ public class MyTask extends AsyncTask<String, Void, String> {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "出现未知错误，请稍后再试!", Toast.LENGTH_SHORT)
+					.show();
+			sendMessage(1);// 通知activity
 		}
 	}
 
