@@ -28,6 +28,9 @@ public class NetStateUtils {
 		// Shows the dialog when offline; the return value comes from a second check made
 		// afterwards.
 		if (!NetWorkUtils.isNetworkConnected(act)) {
+			if (netDialog != null && netDialog.isShowing()) {
+				netDialog.dismiss();
+			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(act);
 			builder.setTitle("警告");
 			builder.setMessage("网络连接已经断开，请检查网络\n点击进入离线模式或者退出应用");
@@ -51,6 +54,15 @@ public class NetStateUtils {
 			});
 
 			netDialog = builder.create();
+			netDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					if (netDialog == dialog) {
+						netDialog = null;
+					}
+				}
+			});
 			netDialog.show();
 		}
 
