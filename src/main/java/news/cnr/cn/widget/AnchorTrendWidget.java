@@ -95,7 +95,14 @@ public class AnchorTrendWidget extends BaseWidget{
 	private boolean isbottom = false;
 	private boolean isoncePulldown = true;
 	private int anchorId;
+	private static RequestQueue requestQueue;
 	
+	private static synchronized RequestQueue getRequestQueue(Context context) {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return requestQueue;
+	}
 	
 	public boolean getFlag() {
 		return isCommentOpened;
@@ -205,9 +212,15 @@ public class AnchorTrendWidget extends BaseWidget{
 						new String[]{"name","time","cotent"},
 						new int[] {R.id.tv_anchor_trend_comment_name,R.id.tv_anchor_trend_comment_time,R.id.tv_anchor_trend_comment_content});
 		listviewComment.setAdapter(commentAdapter);
-		TextView tv= new TextView(context);
-		tv.setText("暂无评论");
-		listviewComment.setEmptyView(tv);
+		if (listviewComment.getEmptyView() == null) {
+			TextView tv= new TextView(context);
+			tv.setText("暂无评论");
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			params.addRule(RelativeLayout.BELOW, R.id.edt_anchor_trend_comment);
+			rlComment.addView(tv, params);
+			listviewComment.setEmptyView(tv);
+		}
 		AnchorDetailActivity.trendList.setLl(listviewComment);
 		
 	}
@@ -384,7 +397,7 @@ public class AnchorTrendWidget extends BaseWidget{
 	}
 
 	private void sendComment(final int zhuboid,final int zhbmessageid,final String content) {
-		RequestQueue queue = Volley.newRequestQueue(context);
+		RequestQueue queue = getRequestQueue(context);
 		StringRequest request = new StringRequest(Request.Method.POST, 
 				"http://comments.example/jk_comment_zhubo.html", 
 				new Response.Listener<String>() {
@@ -420,6 +433,7 @@ public class AnchorTrendWidget extends BaseWidget{
 					
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						Toast.makeText(getContext(), "评论失败", Toast.LENGTH_LONG).show();
 					}
 				}
 				){
@@ -444,7 +458,7 @@ public class AnchorTrendWidget extends BaseWidget{
 	
 
 	private void getComment(final int zhuboid,final int zhbmessageid,final int page,final int size) {
-		RequestQueue queue = Volley.newRequestQueue(context);
+		RequestQueue queue = getRequestQueue(context);
 		StringRequest request = new StringRequest(Request.Method.POST, 
 				"http://comments.example/jk_comment_getzhubo.html", 
 				new Response.Listener<String>() {
@@ -481,6 +495,7 @@ public class AnchorTrendWidget extends BaseWidget{
 					
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						Toast.makeText(getContext(), "获取评论失败", Toast.LENGTH_LONG).show();
 					}
 				}
 				){
