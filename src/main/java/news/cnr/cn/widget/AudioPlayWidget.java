@@ -38,7 +38,7 @@ public class AudioPlayWidget extends BaseWidget implements OnClickListener{
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			// Negative values are ignored, so the label stops at 0" while the timer keeps ticking.
+			// Negative values are ignored, so the label stops at 0" and the timer then stops.
 			if(msg.what>=0){
 				audioTimes.setText(msg.what+"\"");
 			}
@@ -114,10 +114,19 @@ public class AudioPlayWidget extends BaseWidget implements OnClickListener{
 		}
 		timer = null;
 		timer = new Timer();
+		final Timer countdown = timer;
 		try {
-			// Timer.schedule throws IllegalStateException for a task already scheduled or
-			// cancelled; that is only logged.
-			timer.schedule(timerTast,0, 1000);
+			// Each play schedules a fresh task around timerTast, which cancels the timer once the
+			// countdown passes 0. A scheduling failure is only logged.
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					timerTast.run();
+					if(times < 0){
+						countdown.cancel();
+					}
+				}
+			},0, 1000);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			Log.e("TAG", "IllegalState Exception");
