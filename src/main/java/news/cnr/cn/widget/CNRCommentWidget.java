@@ -54,6 +54,7 @@ public class CNRCommentWidget extends BaseWidget implements View.OnClickListener
     private String anchor_id;
     private NetWorkController controller;
     private String newsTitle;
+    private RequestQueue commentQueue;
     
     public void refreshCommentType(){
         switch (HiveViewCNRApplication.getInstances().getCommentType()) {
@@ -276,7 +277,10 @@ public class CNRCommentWidget extends BaseWidget implements View.OnClickListener
 
 	private void sendComment(String str) {
 		
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        if (commentQueue == null) {
+            commentQueue = Volley.newRequestQueue(getContext());
+        }
+        RequestQueue queue = commentQueue;
         StringRequest request = new StringRequest(Request.Method.POST, sendUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -296,12 +300,16 @@ public class CNRCommentWidget extends BaseWidget implements View.OnClickListener
                             comment.setText("");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "评论失败",
+                                    Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("TAG", "评论失败:" + error.toString());
+                        Toast.makeText(getContext(), "评论失败",
+                                Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override
