@@ -153,6 +153,11 @@ public class CNRContentTitleWidget extends BaseWidget implements View.OnClickLis
 			}
 			break;
 		case R.id.popup_comment:
+			// Focus news opens comments only when isComment was 1.
+			if("FocusNews".equals(newsType) && this.isCanComment != 1){
+				Toast.makeText(getContext(), "该新闻不可评论", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			Intent intent = new Intent(getContext(), NewsCommentActivity.class);
 			intent.putExtra("newsId", newsId);                   
 			// push_id is only set by the NormalNews setInfo, so focus news passes null here.
@@ -265,6 +270,7 @@ public class CNRContentTitleWidget extends BaseWidget implements View.OnClickLis
 	 * @return
 	 */
 	private String getFlag(int newsId, final boolean isNormalNews){
+		flag = "";
 		NetWorkController controller = new NetWorkController(ctx, new NetWorkController.NetWorkCallBack() {
 			
 			@Override
