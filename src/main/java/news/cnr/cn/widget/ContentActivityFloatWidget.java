@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -22,6 +25,10 @@ public class ContentActivityFloatWidget extends BaseWidget{
 	 * Duration in milliseconds of every show and hide animation.
 	 */
 	private long animationTime = 100;
+	/**
+	 * The latest show or hide animator started for each bar.
+	 */
+	private final Map<View, ObjectAnimator> runningAnimators = new HashMap<View, ObjectAnimator>();
 
 	public ContentActivityFloatWidget(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -100,13 +107,15 @@ public class ContentActivityFloatWidget extends BaseWidget{
 		PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("alpha", fromalpha,toalpha);
 		PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("scaleX", fromScalex,toScalex);
 		ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, holder1,holder2);
+		ObjectAnimator previous = runningAnimators.put(view, animator);
+		if(previous != null) previous.cancel();
 		animator.setDuration(animationTime);
 		animator.start();
 		animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if(!isvisible) view.setVisibility(INVISIBLE);
+                if(!isvisible && runningAnimators.get(view) == animation) view.setVisibility(INVISIBLE);
 				animation.cancel();
             }
         });
