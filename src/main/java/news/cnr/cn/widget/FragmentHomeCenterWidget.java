@@ -35,6 +35,7 @@ public class FragmentHomeCenterWidget extends BaseWidget implements
 	private ImageView hotImg, centerImg, newImg;
 	private RelativeLayout.LayoutParams params = null;
 	private NetWorkController hotController, newController;
+	private int requestSeq = 0;
 	private View newInclude, hotInclude;
 	/**
 	 * -1 means no content has been set yet. Clicks start nothing until setContent has stored a
@@ -225,10 +226,11 @@ public class FragmentHomeCenterWidget extends BaseWidget implements
 
 	/**
 	 * Starts two independent requests whose callbacks may return in either order. Each one fills
-	 * only its own title view. A later call replaces the controller fields, but earlier callbacks
-	 * still write to the same views.
+	 * only its own title view. A later call replaces the controller fields, and callbacks from an
+	 * earlier call no longer write to the views.
 	 */
 	private void volleyMethod(String inquireId) {
+		final int seq = ++requestSeq;
 		hotController = new NetWorkController(getContext(),
 				new NetWorkController.NetWorkCallBack() {
 					@Override
@@ -246,7 +248,7 @@ public class FragmentHomeCenterWidget extends BaseWidget implements
 					public <T> void loadDone(List<T> list) {
 						List<HotorNewEntity> datas = (List<HotorNewEntity>) list;
 						// An empty list leaves the previous title in place.
-						if (datas.size() != 0) {
+						if (datas.size() != 0 && seq == requestSeq) {
 							// Strips every whitespace character, so "a b\n c" becomes "abc".
 							hotTitleTv.setText(datas.get(0).getTitle().replaceAll("\\s*", ""));
 						}
@@ -274,7 +276,7 @@ public class FragmentHomeCenterWidget extends BaseWidget implements
 					@Override
 					public <T> void loadDone(List<T> list) {
 						List<HotorNewEntity> datas = (List<HotorNewEntity>) list;
-						if (datas.size() != 0) {
+						if (datas.size() != 0 && seq == requestSeq) {
 							newTitleTv.setText(datas.get(0).getTitle().replaceAll("\\s*", ""));
 						}
 					}
