@@ -47,8 +47,8 @@ public class MediaControllerWidget extends BaseWidget implements View.OnClickLis
 	private String path;
 
 	/**
-	 * Both two-argument and one-argument constructors build the views and then attach the seek
-	 * listener; setListener needs seekBar, so it must run after initView.
+	 * Every constructor builds the views and then attaches the seek listener; setListener needs
+	 * seekBar, so it must run after initView.
 	 */
 	public MediaControllerWidget(Context context) {
 		super(context);
@@ -62,13 +62,11 @@ public class MediaControllerWidget extends BaseWidget implements View.OnClickLis
 		setListener();
 	}
 
-	/**
-	 * This constructor only calls initView.
-	 */
 	public MediaControllerWidget(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
 		initView();
+		setListener();
 	}
 
 	/** 给seekBar设置拖动监听 */
@@ -129,8 +127,8 @@ public class MediaControllerWidget extends BaseWidget implements View.OnClickLis
 					int curPostion = video.getCurrentPosition();
 					setTextTime(totalTime, total);
 					setTextTime(curTime, curPostion);
-					seekBar.setProgress(curPostion);
 					seekBar.setMax(total);
+					seekBar.setProgress(curPostion);
 					// Refreshes the time labels and bar every 200 ms.
 					handler.sendEmptyMessageDelayed(UPDATE, 200);
 				}
