@@ -80,6 +80,7 @@ public class SlideWidget extends BaseWidget {
 	private List<SlideContentEntity> contentList = new ArrayList<SlideContentEntity>();
 	private ArrayList<String> picList = new ArrayList<String>();
 	private LinearLayout container;
+	private ObjectAnimator slideAni;
 
 	public SlideWidget(Context context) {
 		super(context);
@@ -195,6 +196,9 @@ public class SlideWidget extends BaseWidget {
 	 * setCliclabletrue.
 	 */
 	public void AnidDownOrUp() {
+		if (slideAni != null && slideAni.isStarted()) {
+			return;
+		}
 		float fromy = 0;
 		float toy = 0;
 		if (!isdown) {
@@ -220,6 +224,7 @@ public class SlideWidget extends BaseWidget {
 		// The whole widget is animated, not just the scroll view.
 		ObjectAnimator ani = ObjectAnimator.ofFloat(this, "translationY", fromy,
 				toy);
+		slideAni = ani;
 		ani.setDuration(500);
 		ani.setInterpolator(new DecelerateInterpolator());
 		ani.start();
