@@ -147,10 +147,10 @@ public class TouchImagView extends ImageView implements
 						scaleSize = Math.min(width * 1.0f / dWid, height
 								* 1.0f / dHei);
 					}
-					// When both sides are larger, the larger ratio is used. Example: a 2160x2400
-					// drawable in 1080x1920 gives max(0.5, 0.8) = 0.8.
+					// When both sides are larger, the smaller ratio is used. Example: a 2160x2400
+					// drawable in 1080x1920 gives min(0.5, 0.8) = 0.5.
 					if (dWid > width && dHei > height) {
-						scaleSize = Math.max(width * 1.0f / dWid, height
+						scaleSize = Math.min(width * 1.0f / dWid, height
 								* 1.0f / dHei);
 					}
 					minScaleSize = scaleSize;
