@@ -150,7 +150,7 @@ public class HomeHeadLinesAdapter extends BaseAdapter {
 			params = (RelativeLayout.LayoutParams) rl.getLayoutParams();
 			params.leftMargin = resUtils.px2dp2px(20, true);
 			params.topMargin = resUtils.px2dp2px(20, false);
-			params.rightMargin = resUtils.px2dp2px(20, false);
+			params.rightMargin = resUtils.px2dp2px(20, true);
 			rl.setPadding(resUtils.px2dp2px(10, true), resUtils.px2dp2px(10, false), resUtils.px2dp2px(16, true), resUtils.px2dp2px(10, false));
 
 			params = (RelativeLayout.LayoutParams) titleTv.getLayoutParams();
@@ -160,12 +160,12 @@ public class HomeHeadLinesAdapter extends BaseAdapter {
 			titleTv.setTextSize(resUtils.px2sp2px(30));
 
 			params = (RelativeLayout.LayoutParams) timeTv.getLayoutParams();
-			params.bottomMargin = resUtils.px2dp2px(12, true);
+			params.bottomMargin = resUtils.px2dp2px(12, false);
 			timeTv.setTextSize(resUtils.px2sp2px(24));
 
 			params = (RelativeLayout.LayoutParams) eyesTv.getLayoutParams();
 			params.rightMargin = resUtils.px2dp2px(24, true);
-			params.bottomMargin = resUtils.px2dp2px(12, true);
+			params.bottomMargin = resUtils.px2dp2px(12, false);
 			eyesTv.setTextSize(resUtils.px2sp2px(30));
 			eyesTv.setPadding(resUtils.px2dp2px(55, true), 0 , resUtils.px2dp2px(10, true), 0);
 

@@ -339,7 +339,7 @@ public class VideoNewsFragment extends CNRBaseFragment implements
 		LayoutParams titleP = (LayoutParams) title.getLayoutParams();
 		titleP.leftMargin = resUtil.px2dp2px(38f, true);
 		titleP.topMargin = resUtil.px2dp2px(46f, false);
-		titleP.rightMargin = resUtil.px2dp2px(38f, false);
+		titleP.rightMargin = resUtil.px2dp2px(38f, true);
 		titleP.bottomMargin = resUtil.px2dp2px(66f, false);
 		title.setTextSize(resUtil.px2sp2px(40f));
 		title.setTextColor(Color.parseColor("#121212"));
