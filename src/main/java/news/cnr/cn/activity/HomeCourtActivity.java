@@ -110,6 +110,11 @@ public class HomeCourtActivity extends BaseActivity implements
 						if (!code.equals("N00000")) {
 							Toast.makeText(HomeCourtActivity.this,
 									"获取失败，请稍后再试", Toast.LENGTH_SHORT).show();
+							if (page > 1) {
+								page--;
+							}
+							mF.refreshComplete();
+							pBr.setVisibility(View.GONE);
 						}
 						if (dialog != null) {
 							dialog.dismiss();
