@@ -159,7 +159,9 @@ public class BaseActivity extends FragmentActivity {
      * @param str 对话框中要显示的文字
      */
     public void getDialog(String str) {
-        // Each call builds a new dialog and replaces the dialog reference.
+        // Each call builds a new dialog and replaces the dialog reference, dismissing one still
+        // showing.
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
         dialog = new ProgressDialog(this, R.style.my_dialog);
         dialog.setMessage("正在" + str + "，请稍等");
         dialog.setTitle(str);
