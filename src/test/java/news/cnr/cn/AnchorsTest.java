@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -185,6 +187,17 @@ public class AnchorsTest extends AppTest {
         own.findViewById(R.id.tv_anchor_detail_add_focus).performClick();
         assertEquals("您可以选择关注其它人！", ShadowToast.getTextOfLatestToast());
         assertFalse(server.state.follows.contains("3:3"));
+    }
+
+    /** Follow and befriend tapped while the anchor's detail has not arrived (offline) do nothing. */
+    @Test
+    public void followAndFriendWithoutTheDetail() {
+        newReader();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        AnchorDetailActivity page = start(AnchorDetailActivity.class, new Intent().putExtra("anchorId", 3));
+        page.findViewById(R.id.tv_anchor_detail_add_focus).performClick();
+        page.findViewById(R.id.tv_anchor_detail_add_friend).performClick();
+        assertEquals("+关注", text(page.findViewById(R.id.tv_anchor_detail_add_focus)).trim());
     }
 
     @Test

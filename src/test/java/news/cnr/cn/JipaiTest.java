@@ -254,6 +254,15 @@ public class JipaiTest extends AppTest {
         waitFor("the anchor's trends", () -> text(anchor).contains(words));
     }
 
+    /** The large camera button keeps the photo it took. */
+    @Test
+    public void cameraButtonAddsItsPhoto() throws Exception {
+        JipaiActivity jipai = start(JipaiActivity.class, new Intent().putExtra("address", "1"));
+        jipai.findViewById(R.id.jipai_takepic).performClick();
+        camera(jipai);
+        assertEquals(1, ((GridView) jipai.findViewById(R.id.jipai_pic_gridview)).getAdapter().getCount());
+    }
+
     @Test
     public void leavingKeepsTheDraftAndTheNextOpenOffersItBack() {
         Intent intent = new Intent().putExtra("address", "1");

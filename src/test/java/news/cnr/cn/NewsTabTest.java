@@ -218,5 +218,7 @@ public class NewsTabTest extends AppTest {
         MainActivity again = start(MainActivity.class, new Intent());
         ((LinearLayout) again.findViewById(R.id.linearLayout_main_tablist)).getChildAt(1).performClick();
         waitFor("the stored channels", () -> tabs(again).contains("财经"));
+        addChannel(again, 0); // 地方台, before any tab was tapped
+        waitFor("the new tab", () -> tabs(again).contains("地方台"));
     }
 }

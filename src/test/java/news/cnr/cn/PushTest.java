@@ -1,6 +1,7 @@
 package news.cnr.cn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import news.cnr.cn.activity.HomeCourtcontentActivity;
 import news.cnr.cn.activity.MainActivity;
 import news.cnr.cn.activity.NewsContentActivity;
+import news.cnr.cn.activity.SplashActivity;
 
 /** Push messages: the app's click handler opens the story or inquiry, its message handler builds the notification. */
 public class PushTest extends AppTest {
@@ -52,6 +54,16 @@ public class PushTest extends AppTest {
         Activity court = tap(message("2", "2"));
         assertTrue(court instanceof HomeCourtcontentActivity);
         waitFor("the inquiry's reports", () -> text(court).contains("站了十个小时回家"));
+    }
+
+    /** A push without a news id, such as one that only launches the app, opens no detail screen. */
+    @Test
+    public void clickWithoutNewsIdOnlyLaunchesTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        start(MainActivity.class, new Intent());
+        PushAgent.getInstance(app).click(new UMessage());
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

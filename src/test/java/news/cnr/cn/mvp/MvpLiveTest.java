@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +33,9 @@ import org.java_websocket.client.WebSocketClient;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
@@ -141,6 +145,21 @@ public class MvpLiveTest extends AppTest {
         click(radio, R.id.btn_liveaudio_left);
         assertEquals("新闻和报纸摘要", name.getText().toString());
         assertTrue(app.getBroadCastUrl().endsWith("/media/live1.m3u8"));
+    }
+
+    /** Arrows tapped while the channels have not arrived (offline) only ask for them again. */
+    @Test
+    public void audioLiveArrowsWithoutTheChannels() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        ShadowConnectivityManager net = shadowOf(cm);
+        net.setActiveNetworkInfo(null);
+        AudioLiveActivity radio = start(AudioLiveActivity.class, new Intent());
+        click(radio, R.id.btn_liveaudio_left);
+        net.setActiveNetworkInfo(online);
+        click(radio, R.id.btn_liveaudio_right);
+        TextView name = radio.findViewById(R.id.tv_liveaudio_proname);
+        waitFor("the first channel", () -> "新闻和报纸摘要".equals(name.getText().toString()));
     }
 
     /** A live stream: earlier comments run over the video, and a comment sent goes to the chat room and back on screen. */

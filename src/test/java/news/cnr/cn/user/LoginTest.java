@@ -66,6 +66,22 @@ public class LoginTest extends AppTest {
         assertEquals(System.getProperty("umeng.account.uid"), user.getAsJsonObject("openIds").get("1").getAsString());
     }
 
+    /** A failed QQ authorisation leaves a later phone login a local one. */
+    @Test
+    public void phoneLoginAfterAFailedQqSignInIsLocal() {
+        System.setProperty("umeng.account.uid", "");
+        try {
+            UserLoginActivity login = start(UserLoginActivity.class, new Intent().putExtra("type", 2));
+            login.findViewById(R.id.sanfangdenglu_qq).performClick();
+            waitFor("the refusal", () -> "授权失败！".equals(ShadowToast.getTextOfLatestToast()));
+            type(login, "13800000001", "123456");
+            waitFor("login", login::isFinishing);
+            assertEquals("local", SharedPreferencesUtil.getUserInfo(login, "4"));
+        } finally {
+            System.clearProperty("umeng.account.uid");
+        }
+    }
+
     /** The screen's own checks, then the server's refusals shown as its messages. */
     @Test
     public void loginChecks() {

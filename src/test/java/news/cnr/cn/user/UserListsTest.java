@@ -16,8 +16,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import news.cnr.cn.AppTest;
+import news.cnr.cn.HiveViewCNRApplication;
 import news.cnr.cn.R;
 import news.cnr.cn.activity.NewsContentActivity;
 import news.cnr.cn.activity.ReplyMessageActivity;
@@ -99,7 +101,7 @@ public class UserListsTest extends AppTest {
     }
 
     @Test
-    public void messagesAndChat() {
+    public void messagesAndChat() throws InterruptedException {
         UserCentreTest.add(server.state.letters, "{from:2,to:" + me + ",message:'你好" + me + "',send_time:" + System.currentTimeMillis() + ",read:false}");
         open(R.id.btn_message);
         ListView list = centre.findViewById(R.id.message_listview);
@@ -113,6 +115,15 @@ public class UserListsTest extends AppTest {
         chat.findViewById(R.id.reply_message_send).performClick();
         waitFor("the reply shown", () -> text(chat).contains("收到明天见"));
         assertTrue(has(server.state.letters, l -> l.get("from").getAsInt() == me && l.get("message").getAsString().equals("收到明天见")));
+        // A send the server refuses (the session has ended) leaves the conversation as it was.
+        String session = HiveViewCNRApplication.getInstances().getApiKey();
+        HiveViewCNRApplication.getInstances().setApiKey("ended");
+        ((EditText) chat.findViewById(R.id.reply_message_input)).setText("再说一句");
+        Thread.sleep(3000); // the screen allows one send in three seconds of real time
+        chat.findViewById(R.id.reply_message_send).performClick();
+        waitFor("the refusal", () -> "发送失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(text(chat).contains("收到明天见"));
+        HiveViewCNRApplication.getInstances().setApiKey(session);
 
         swipeDelete(talk);
         waitFor("the conversation deleted", () -> !shows(R.id.message_listview, "小记者"));
