@@ -245,8 +245,7 @@ public class AudioRecordActivity extends BaseActivity implements
 		boolean isExitSdCard = Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
 		if (!isExitSdCard) {
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, "没有插入SD卡！", 0).show();
+			Toast.makeText(this, "没有插入SD卡！", Toast.LENGTH_SHORT).show();
 		} else {
 			File sampleDir = new File(
 					Environment.getExternalStorageDirectory() + File.separator

@@ -549,7 +549,7 @@ public class NewJipaiActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 					if (result == null) {
-						Toast.makeText(NewJipaiActivity.this, "没有检索到结果", 0)
+						Toast.makeText(NewJipaiActivity.this, "没有检索到结果", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						latlng = result.getLocation();// 经纬度
@@ -561,7 +561,7 @@ public class NewJipaiActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onGetGeoCodeResult(GeoCodeResult result) {
 					if (result == null || result.getLocation() == null) {
-						Toast.makeText(NewJipaiActivity.this, "没有检索到结果", 0)
+						Toast.makeText(NewJipaiActivity.this, "没有检索到结果", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						latlng = result.getLocation();// 经纬度
@@ -571,7 +571,7 @@ public class NewJipaiActivity extends BaseActivity implements View.OnClickListen
 
 			});
 		} else {
-			Toast.makeText(this, "请输入正确的城市地址", 0).show();
+			Toast.makeText(this, "请输入正确的城市地址", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -244,7 +244,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			if (SharedPreferencesUtil.getLogininfo(this)) {
 				IntentUtil.ToJiPaiActivity(this, "1", 0);
 			}else{
-				Toast.makeText(this, "没有登录，请先登录!", 0).show();
+				Toast.makeText(this, "没有登录，请先登录!", Toast.LENGTH_SHORT).show();
 				IntentUtil.thisToLoginActivity(this, 5, 5);
 			}
 		}
@@ -265,18 +265,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		}
 			break;
 		case R.id.setting_activity_offlineId: {
-			Toast.makeText(getApplicationContext(), "离线模式", 0).show();
+			Toast.makeText(getApplicationContext(), "离线模式", Toast.LENGTH_SHORT).show();
 		}
 			break;
 		case R.id.setting_activity_nightmodeId: {
 			if (isday) {
 				nightmodeTv.setText("白天模式");
-				Toast.makeText(getApplicationContext(), "当前处于夜间模式", 0).show();
+				Toast.makeText(getApplicationContext(), "当前处于夜间模式", Toast.LENGTH_SHORT).show();
 				isday = false;
 				rl.addView(t);
 			} else {
 				nightmodeTv.setText("夜间模式");
-				Toast.makeText(getApplicationContext(), "当前处于白天模式", 0).show();
+				Toast.makeText(getApplicationContext(), "当前处于白天模式", Toast.LENGTH_SHORT).show();
 				isday = true;
 				rl.removeView(t);
 			}

@@ -277,7 +277,7 @@ public class SplashActivity extends BaseActivity {
 						location.getLongitude());
 				HiveViewCNRApplication.getInstances().setLatlng(lat);
 			} else {
-				Toast.makeText(SplashActivity.this, "定位失败", 0).show();
+				Toast.makeText(SplashActivity.this, "定位失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -170,10 +170,10 @@ public class UserSendAdapter extends CNRBaseAdapter<User_sendjoinconcerned_entit
 						if (uri.getEncodedPath() != null && !"".equals(item.getAudio_video_url())) {
 							context.startActivity(intent);
 						} else {
-							Toast.makeText(context, "无效的视频地址！", 0).show();
+							Toast.makeText(context, "无效的视频地址！", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(context, "视频正在审核...", 0).show();
+						Toast.makeText(context, "视频正在审核...", Toast.LENGTH_SHORT).show();
 					}
 									
 				}
@@ -213,7 +213,7 @@ public class UserSendAdapter extends CNRBaseAdapter<User_sendjoinconcerned_entit
 								if (!"".equals(item.getAudio_video_url())	&& item.getAudio_video_url() != null) {
 									mp.start();
 								} else {
-									Toast.makeText(context, "音频地址无效", 0).show();
+									Toast.makeText(context, "音频地址无效", Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
@@ -222,7 +222,7 @@ public class UserSendAdapter extends CNRBaseAdapter<User_sendjoinconcerned_entit
 							@Override
 							public boolean onError(MediaPlayer mp, int what, int extra) {
 								Log.e("TAG", "audio error :: " + what + " , " + extra);
-								Toast.makeText(context, "播放失败", 0).show();
+								Toast.makeText(context, "播放失败", Toast.LENGTH_SHORT).show();
 								mp.release();
 								return true;
 							}
@@ -259,7 +259,7 @@ public class UserSendAdapter extends CNRBaseAdapter<User_sendjoinconcerned_entit
 							releaseFailedPlayer(mMediaPlayer);
 						}
 					} else {
-						Toast.makeText(context, "音频正在审核...", 0).show();
+						Toast.makeText(context, "音频正在审核...", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -269,7 +269,7 @@ public class UserSendAdapter extends CNRBaseAdapter<User_sendjoinconcerned_entit
 
 	private void releaseFailedPlayer(MediaPlayer mp) {
 		mp.release();
-		Toast.makeText(context, "播放失败", 0).show();
+		Toast.makeText(context, "播放失败", Toast.LENGTH_SHORT).show();
 	}
 
 	private class ViewHolder implements View.OnClickListener{
@@ -402,7 +402,7 @@ public class UserSendAdapter extends CNRBaseAdapter<User_sendjoinconcerned_entit
 									@Override
 									public void respCode(String code) {
 										if (code.equals("N00000")) {
-											Toast.makeText(context, "删除成功！", 0).show();
+											Toast.makeText(context, "删除成功！", Toast.LENGTH_SHORT).show();
 											// Removes the item captured at bind time. A repeated
 											// delete finds nothing to remove.
 											list.remove(item);

@@ -180,7 +180,7 @@ public class CNRContentTitleWidget extends BaseWidget implements View.OnClickLis
 					ThirdPartyUtils.openSharePlatform(umShareService,(Activity)getContext());
 					Log.e("==", "share url::"+String.format("http://report.newsportal.example/zhubojiaodt/jdt_%s.html", newsId));
 				}else{
-					Toast.makeText(app, "该新闻不可分享", 0).show();
+					Toast.makeText(app, "该新闻不可分享", Toast.LENGTH_SHORT).show();
 				}
 			}
 			

@@ -114,7 +114,7 @@ public class CNRLoginTitleWidget extends BaseWidget implements View.OnClickListe
 			Log.e("TAG","picName:"+pic_name.toString());
 			((Activity)getContext()).startActivityForResult(intent, OPENCAPTURE);
 		}else{
-			Toast.makeText(getContext(), "SD卡未挂载好，请稍后再试", 0).show();
+			Toast.makeText(getContext(), "SD卡未挂载好，请稍后再试", Toast.LENGTH_SHORT).show();
 		}
 	}
 	//不同控件的不同事件
@@ -165,7 +165,7 @@ public class CNRLoginTitleWidget extends BaseWidget implements View.OnClickListe
 				Log.e("TAG","picName:"+pic_name.toString());
 				((Activity)getContext()).startActivityForResult(intent, OPENCAPTURE);
 			}else{
-				Toast.makeText(getContext(), "SD卡未挂载好，请稍后再试", 0).show();
+				Toast.makeText(getContext(), "SD卡未挂载好，请稍后再试", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.wangyou_Iwantbid: //我要竞拍
@@ -173,7 +173,7 @@ public class CNRLoginTitleWidget extends BaseWidget implements View.OnClickListe
 			if(SharedPreferencesUtil.getLogininfo(getContext())){
 				IntentUtil.ToJiPaiActivity(getContext(), "1", 0);
 			}else{
-				Toast.makeText(getContext(), "没有登录，请先登录!", 0).show();
+				Toast.makeText(getContext(), "没有登录，请先登录!", Toast.LENGTH_SHORT).show();
 				//没有登录，跳转到登录页面
 				IntentUtil.thisToLoginActivity(getContext(), 5, 5);
 			}

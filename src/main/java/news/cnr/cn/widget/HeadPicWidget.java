@@ -204,7 +204,7 @@ public class HeadPicWidget extends BaseWidget implements View.OnClickListener {
 					// Toast.LENGTH_SHORT.
 					if (SharedPreferencesUtil.getUserInfo(getContext(), "6")
 							.equals(pdEntity.getId()+"")) {
-						Toast.makeText(getContext(), "不能添加自己为好友！", 0).show();
+						Toast.makeText(getContext(), "不能添加自己为好友！", Toast.LENGTH_SHORT).show();
 					} else {
 						zanOrAddfriend(2);
 					}
