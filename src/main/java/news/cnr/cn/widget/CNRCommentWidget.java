@@ -280,7 +280,6 @@ public class CNRCommentWidget extends BaseWidget implements View.OnClickListener
         if (commentQueue == null) {
             commentQueue = Volley.newRequestQueue(getContext());
         }
-        RequestQueue queue = commentQueue;
         StringRequest request = new StringRequest(Request.Method.POST, sendUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -384,7 +383,7 @@ public class CNRCommentWidget extends BaseWidget implements View.OnClickListener
                          Toast.LENGTH_LONG).show();
                  return;
              }
-        	 queue.add(request);
+        	 commentQueue.add(request);
         }
 	}
 
