@@ -238,7 +238,7 @@ public class FragmentHomeCenterWidget extends BaseWidget implements
 						// Any code other than N00000 shows a toast; duration 1 is
 						// Toast.LENGTH_LONG.
 						if (!code.equals("N00000")) {
-							Toast.makeText(getContext(), "获取最热信息失败", 1)
+							Toast.makeText(getContext(), "获取最热信息失败", Toast.LENGTH_LONG)
 									.show();
 						}
 
@@ -267,7 +267,7 @@ public class FragmentHomeCenterWidget extends BaseWidget implements
 					@Override
 					public void respCode(String code) {
 						if (!code.equals("N00000")) {
-							Toast.makeText(getContext(), "获取最新信息失败", 1)
+							Toast.makeText(getContext(), "获取最新信息失败", Toast.LENGTH_LONG)
 									.show();
 						}
 
