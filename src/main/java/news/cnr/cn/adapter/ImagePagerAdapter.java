@@ -73,8 +73,9 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        // -1 is MATCH_PARENT, so the image fills the page in both directions.
-        RelativeLayout.LayoutParams imaP = new RelativeLayout.LayoutParams(-1, -1);
+        // The image fills the page in both directions.
+        RelativeLayout.LayoutParams imaP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
         holder.imageView.setLayoutParams(imaP);
         holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         bitmapUtils.display(holder.imageView, imageUrlList.get(getPosition(position)).getPosterUrl(), config);

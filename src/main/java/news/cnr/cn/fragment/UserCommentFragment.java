@@ -225,7 +225,7 @@ public class UserCommentFragment extends CNRBaseFragment implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (isbottom) {
-			if (scrollState == 0) {
+			if (scrollState == SCROLL_STATE_IDLE) {
 				if (mListView.getFooterViewsCount() == 0) {
 					pBr = new ProgressBar(getActivity());
 					mListView.addFooterView(pBr);
