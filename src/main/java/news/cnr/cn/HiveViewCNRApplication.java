@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RemoteViews;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -285,7 +286,11 @@ public class HiveViewCNRApplication extends Application {
 		return new Gson().fromJson(user, LoginEntity.class);
 	}
 
+	/** The app's one request queue: the splash screen sets it, and it is made here if it is not yet. */
 	public RequestQueue getQueue() {
+		if (queue == null) {
+			queue = Volley.newRequestQueue(this);
+		}
 		return queue;
 	}
 

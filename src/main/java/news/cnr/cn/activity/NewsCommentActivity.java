@@ -9,11 +9,9 @@ import android.widget.ListView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
@@ -52,8 +50,6 @@ public class NewsCommentActivity extends BaseActivity {
     private String sendUrl;
     private String getUrl;
     private String push_id;
-
-    private static RequestQueue queue;
 
     @ViewInject(R.id.listView_news_comment)
     private ListView commentList;
@@ -189,11 +185,8 @@ public class NewsCommentActivity extends BaseActivity {
             }
         };
 
-        // One request queue is shared by all calls. The page stays 1, so only the first 20 comments
+        // The application's request queue is used. The page stays 1, so only the first 20 comments
         // are fetched.
-        if (queue == null) {
-            queue = Volley.newRequestQueue(getApplicationContext());
-        }
-        queue.add(request);
+        HiveViewCNRApplication.getInstances().getQueue().add(request);
     }
 }

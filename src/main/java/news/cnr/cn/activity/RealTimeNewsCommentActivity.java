@@ -14,11 +14,9 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -186,11 +184,7 @@ public class RealTimeNewsCommentActivity extends BaseActivity {
             }
         };
 
-        RequestQueue queue = HiveViewCNRApplication.getInstances().getQueue();
-        if (queue != null)
-            queue.add(request);
-        else
-            Volley.newRequestQueue(this).add(request);
+        HiveViewCNRApplication.getInstances().getQueue().add(request);
     }
 
     private void initView() {

@@ -25,10 +25,8 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -76,7 +74,6 @@ public class ReplyMessageActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private long time,time2;
 	private NetWorkController mController;
-	private RequestQueue requestQueue;
 	private HashMap<String, String> getMessageMap=new HashMap<String, String>();
 	private HashMap<String, String> map=new HashMap<String, String>();
 	private TextView countTv;
@@ -115,9 +112,6 @@ public class ReplyMessageActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void onDestroy() {
-		if(requestQueue!=null){
-			requestQueue.stop();
-		}
 		super.onDestroy();
 	}
 	
@@ -419,10 +413,7 @@ public class ReplyMessageActivity extends BaseActivity implements View.OnClickLi
 
 		request.setShouldCache(true);
 
-		if(requestQueue==null){
-			requestQueue = Volley.newRequestQueue(getApplicationContext());
-		}
-		requestQueue.add(request);
+		HiveViewCNRApplication.getInstances().getQueue().add(request);
 		
 	}
 	

@@ -19,7 +19,6 @@ import com.android.volley.Response;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.baoyz.swipemenulistview.SwipeMenuListView.OnMenuItemClickListener;
@@ -29,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import news.cnr.cn.HiveViewCNRApplication;
 import news.cnr.cn.R;
 import news.cnr.cn.adapter.User_CommentAdapter;
 import news.cnr.cn.constant.ApiConstant;
@@ -176,7 +176,7 @@ public class UserCommentFragment extends CNRBaseFragment implements
 	}
 
 	private void initView() {
-		queue = Volley.newRequestQueue(getActivity());
+		queue = HiveViewCNRApplication.getInstances().getQueue();
 		mListView = (SwipeMenuListView) rootView.findViewById(R.id.comment_listview);
 		mListView.addHeaderView(new View(getActivity()));
 		mListView.setOnScrollListener(this);
@@ -240,7 +240,5 @@ public class UserCommentFragment extends CNRBaseFragment implements
 		super.onDestroyView();
 		if (dialog != null)
 			dialog.dismiss();
-		if (queue != null)
-			queue.stop();
 	}
 }

@@ -12,7 +12,6 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -1060,11 +1059,7 @@ public class NetWorkController {
         });
 
         if (NetWorkUtils.isNetworkConnected(mContext)) {
-            if (HiveViewCNRApplication.getInstances().getQueue() == null) {
-                Volley.newRequestQueue(mContext).add(mStringRequest);
-            } else {
-                HiveViewCNRApplication.getInstances().getQueue().add(mStringRequest);
-            }
+            HiveViewCNRApplication.getInstances().getQueue().add(mStringRequest);
             //清空DiskBasedCache缓存
             try {
                 HiveViewCNRApplication.getInstances().clearCacheTag++;
@@ -1199,11 +1194,7 @@ public class NetWorkController {
         };
 
         if (NetWorkUtils.isNetworkConnected(mContext)) {
-            if (HiveViewCNRApplication.getInstances().getQueue() == null) {
-                Volley.newRequestQueue(mContext).add(mStringRequest);
-            } else {
-                HiveViewCNRApplication.getInstances().getQueue().add(mStringRequest);
-            }
+            HiveViewCNRApplication.getInstances().getQueue().add(mStringRequest);
             //清空DiskBasedCache缓存
             try {
                 HiveViewCNRApplication.getInstances().clearCacheTag++;
@@ -1305,11 +1296,7 @@ public class NetWorkController {
                             return map;
                         }
                     };
-            if (HiveViewCNRApplication.getInstances().getQueue() == null) {
-                Volley.newRequestQueue(mContext).add(integral);
-            } else {
-                HiveViewCNRApplication.getInstances().getQueue().add(integral);
-            }
+            HiveViewCNRApplication.getInstances().getQueue().add(integral);
     }
 
 

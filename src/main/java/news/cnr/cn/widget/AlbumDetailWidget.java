@@ -26,7 +26,6 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -568,14 +567,9 @@ public class AlbumDetailWidget extends BaseWidget implements View.OnClickListene
                 }
             }
         });
-        // Uses the application's shared queue when there is one, otherwise a new queue for this
-        // one request.
+        // Uses the application's shared queue.
         if (NetWorkUtils.isNetworkConnected(app)) {
-            if (HiveViewCNRApplication.getInstances().getQueue() == null) {
-                Volley.newRequestQueue(app).add(request);
-            } else {
-                HiveViewCNRApplication.getInstances().getQueue().add(request);
-            }
+            HiveViewCNRApplication.getInstances().getQueue().add(request);
         } else {
             Toast.makeText(app, "当前网络环境不佳，请检查您的网络 ", Toast.LENGTH_SHORT).show();
         }

@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -41,6 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import news.cnr.cn.HiveViewCNRApplication;
 import news.cnr.cn.R;
 import news.cnr.cn.activity.AnchorDetailActivity;
 import news.cnr.cn.adapter.AnchorTrendAdapter;
@@ -95,14 +95,6 @@ public class AnchorTrendWidget extends BaseWidget{
 	private boolean isbottom = false;
 	private boolean isoncePulldown = true;
 	private int anchorId;
-	private static RequestQueue requestQueue;
-	
-	private static synchronized RequestQueue getRequestQueue(Context context) {
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		return requestQueue;
-	}
 	
 	public boolean getFlag() {
 		return isCommentOpened;
@@ -397,7 +389,7 @@ public class AnchorTrendWidget extends BaseWidget{
 	}
 
 	private void sendComment(final int zhuboid,final int zhbmessageid,final String content) {
-		RequestQueue queue = getRequestQueue(context);
+		RequestQueue queue = HiveViewCNRApplication.getInstances().getQueue();
 		StringRequest request = new StringRequest(Request.Method.POST, 
 				"http://comments.example/jk_comment_zhubo.html", 
 				new Response.Listener<String>() {
@@ -458,7 +450,7 @@ public class AnchorTrendWidget extends BaseWidget{
 	
 
 	private void getComment(final int zhuboid,final int zhbmessageid,final int page,final int size) {
-		RequestQueue queue = getRequestQueue(context);
+		RequestQueue queue = HiveViewCNRApplication.getInstances().getQueue();
 		StringRequest request = new StringRequest(Request.Method.POST, 
 				"http://comments.example/jk_comment_getzhubo.html", 
 				new Response.Listener<String>() {

@@ -18,11 +18,9 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +52,6 @@ public class CNRCommentWidget extends BaseWidget implements View.OnClickListener
     private String anchor_id;
     private NetWorkController controller;
     private String newsTitle;
-    private RequestQueue commentQueue;
     
     public void refreshCommentType(){
         switch (HiveViewCNRApplication.getInstances().getCommentType()) {
@@ -277,9 +274,6 @@ public class CNRCommentWidget extends BaseWidget implements View.OnClickListener
 
 	private void sendComment(String str) {
 		
-        if (commentQueue == null) {
-            commentQueue = Volley.newRequestQueue(getContext());
-        }
         StringRequest request = new StringRequest(Request.Method.POST, sendUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -383,7 +377,7 @@ public class CNRCommentWidget extends BaseWidget implements View.OnClickListener
                          Toast.LENGTH_LONG).show();
                  return;
              }
-        	 commentQueue.add(request);
+        	 HiveViewCNRApplication.getInstances().getQueue().add(request);
         }
 	}
 

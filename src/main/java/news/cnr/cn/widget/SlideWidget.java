@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
@@ -312,12 +311,7 @@ public class SlideWidget extends BaseWidget {
 
 		}
 	});
-// When the application has no queue, a new one is created for this request alone.
-if (HiveViewCNRApplication.getInstances().getQueue() != null) {
 HiveViewCNRApplication.getInstances().getQueue().add(request);
-} else {
-	Volley.newRequestQueue(getContext()).add(request);
-}
 	}
 
 	/**

@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.DbException;
@@ -252,13 +251,12 @@ public class OtherNewsFragment extends CNRBaseFragment {
 	}
 
 	private void getMoreChnNews() {
-		final RequestQueue queue = Volley.newRequestQueue(act);
+		RequestQueue queue = HiveViewCNRApplication.getInstances().getQueue();
 		Logger.e("11", "look the more news url :" + url);
 		StringRequest request = new StringRequest(url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						queue.stop();
 						loading.setVisibility(View.INVISIBLE);
 
 						Logger.e("==", "look the morechnnews response :"
@@ -287,7 +285,6 @@ public class OtherNewsFragment extends CNRBaseFragment {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						queue.stop();
 						loading.setVisibility(View.INVISIBLE);
 						Toast.makeText(act, "网络请求失败",
 								Toast.LENGTH_LONG).show();
