@@ -62,7 +62,6 @@ public class HomeCourtcontentAdapter extends BaseAdapter implements OnClickListe
 
     private BitmapUtils bitmapUtil;// 使用bitmapUtils框架显示图片
 
-    private boolean isexpand = false;// 是否点击展开
     private HashSet<Integer> expandSet = new HashSet<Integer>();// 已展开的行
     private String address;
     private ViewHolder holder;
@@ -570,23 +569,19 @@ public class HomeCourtcontentAdapter extends BaseAdapter implements OnClickListe
                 }
             });
             // 阅读全文点击时展开
-            final int index = position;
-            publisherContentTv.setMaxLines(expandSet.contains(index) ? 1000 : 5);
-            yueduTv.setText(expandSet.contains(index) ? "收起" : "阅读全文");
+            publisherContentTv.setMaxLines(expandSet.contains(position) ? 1000 : 5);
+            yueduTv.setText(expandSet.contains(position) ? "收起" : "阅读全文");
             yueduTv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Each row keeps its own state by position. Expanded shows up to 1000 lines,
                     // and collapsed goes back to 5.
-                    isexpand = expandSet.contains(index);
-                    if (isexpand) {
-                        isexpand = false;
-                        expandSet.remove(index);
+                    if (expandSet.contains(position)) {
+                        expandSet.remove(position);
                         publisherContentTv.setMaxLines(5);
                         yueduTv.setText("阅读全文");
                     } else {
-                        isexpand = true;
-                        expandSet.add(index);
+                        expandSet.add(position);
                         publisherContentTv.setMaxLines(1000);
                         yueduTv.setText("收起");
                     }
