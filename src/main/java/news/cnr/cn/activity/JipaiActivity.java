@@ -280,8 +280,8 @@ public class JipaiActivity extends BaseActivity implements OnClickListener,OnIte
 			//取消时隐藏掉这些布局,也可以在点击按钮的时候就隐藏掉
 			audioLayout.setVisibility(View.GONE);
 			
+			// The pictures already chosen stay in the list.
 			try{
-				pathList.clear();
 				picAdapter.notifyDataSetChanged();
 			}catch(Exception e){}
 		}
