@@ -235,8 +235,11 @@ public class NewJipaiActivity extends BaseActivity implements View.OnClickListen
 			subInfo[2] = contentEt.getText().toString() + ""; // 内容
 
 			subInfo[3] = addressEt.getText().toString() + ""; // 地点描述
-			// The geocode result arrives later through its listener, so the latlng read below
-			// still holds the previous location fix or lookup.
+			// The geocode result arrives later through its listener. latlng is kept only while it
+			// was found for this very address text, so an edited address waits for its lookup.
+			if (!addressEt.getText().toString().equals(address)) {
+				latlng = null;
+			}
 			AddressToLatlng(addressEt.getText().toString());
 
 			if (latlng != null) {
@@ -565,6 +568,7 @@ public class NewJipaiActivity extends BaseActivity implements View.OnClickListen
 								.show();
 					} else {
 						latlng = result.getLocation();// 经纬度
+						NewJipaiActivity.this.address = address;
 						Log.e("TAG", "-onGetGeoCodeResult-" + latlng.latitude);
 					}
 				}
