@@ -54,6 +54,7 @@ public class LaunchTest extends AppTest {
         assertTrue(leave(first) instanceof MainActivity);
 
         ActivityController<SplashActivity> later = Robolectric.buildActivity(SplashActivity.class, LAUNCHER).setup();
+        later.pause().resume(); // a dialog over the splash: its timer goes on afterwards
         assertEquals(View.GONE, later.get().findViewById(R.id.vp_imageview_splash).getVisibility());
         waitFor("the splash picture", () -> later.get().findViewById(R.id.iv_splash_newscontainer).getVisibility() == View.VISIBLE);
         waitFor("the timer", () -> shadowOf(later.get()).peekNextStartedActivity() != null);

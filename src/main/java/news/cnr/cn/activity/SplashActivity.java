@@ -200,6 +200,12 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// onPause ends the timer, so once it has been started a resume runs a fresh one.
+		if (thread.getState() != Thread.State.NEW) {
+			thread.interrupt();
+			startTimer();
+			thread.start();
+		}
 	}
 
 	@Override
