@@ -298,7 +298,7 @@ public class AlbumDetailWidget extends BaseWidget implements View.OnClickListene
             isNextAble=true;
             try {
                 // Duration is cached: the player is asked only while it is still 0, so the SeekBar
-                // max is set by the first successful read.
+                // max is set by the first successful read after each "start".
                 if (duration == 0) {
                     duration = mediaPlayer.getDuration();
                     seekbar.setMax(duration);
@@ -549,6 +549,7 @@ public class AlbumDetailWidget extends BaseWidget implements View.OnClickListene
                                 }
                             } else {
                                 Toast.makeText(app, jo.getString("message"), Toast.LENGTH_LONG).show();
+                                loadMoreFailed();
                             }
                         } catch (JSONException e) {
 
@@ -565,6 +566,7 @@ public class AlbumDetailWidget extends BaseWidget implements View.OnClickListene
                 if (volleyError != null && volleyError instanceof TimeoutError) {
                     Toast.makeText(app, "当前网络环境不佳，请检查您的网络 ", Toast.LENGTH_SHORT).show();
                 }
+                loadMoreFailed();
             }
         });
         // Uses the application's shared queue.
@@ -572,15 +574,30 @@ public class AlbumDetailWidget extends BaseWidget implements View.OnClickListene
             HiveViewCNRApplication.getInstances().getQueue().add(request);
         } else {
             Toast.makeText(app, "当前网络环境不佳，请检查您的网络 ", Toast.LENGTH_SHORT).show();
+            loadMoreFailed();
         }
     }
 
     /**
-     * Switches to the given album and requests offset 0 with 10 items; load-more starts afresh.
+     * A load-more that brought no page hides its spinner and steps the offset back, so the next
+     * scroll to the end asks for the same page again.
+     */
+    private void loadMoreFailed() {
+        if (isLoadMore) {
+            isLoadMore = false;
+            page = page - size;
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Switches to the given album and requests offset 0 with 10 items; load-more and the current
+     * program start afresh.
      */
     public void setListData(int id) {
         albumId = id;
         page = 0;
+        curPosition = 0;
         isLoadMore = false;
         getData(0,10);
     }
@@ -610,6 +627,13 @@ public class AlbumDetailWidget extends BaseWidget implements View.OnClickListene
         super.onDetachedFromWindow();
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
+        }
+        // The panel leaves the window with its page, so the receiver that init registered goes
+        // too, and with it the "stop" that would have cancelled the progress timer.
+        app.unregisterReceiver(receiver);
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
         }
     }
 
@@ -723,7 +747,7 @@ public class AlbumDetailWidget extends BaseWidget implements View.OnClickListene
                     // A clicked row has already stored its URL, so the service is only started.
                     if (someItemIsClick) {
                         getContext().startService(HiveViewCNRApplication.getInstances().getIntentService());
-                    } else {
+                    } else if (!dataList.isEmpty()) {
                         String url = dataList.get(curPosition).getStreams().get(0).getUrl();
                         for (int i = 0; i < dataList.get(curPosition).getStreams().size(); i++) {
                             if ("流畅".equals(dataList.get(curPosition).getStreams().get(i).getStreamName())) {
@@ -774,6 +798,8 @@ public class AlbumDetailWidget extends BaseWidget implements View.OnClickListene
             Log.e("TAG","~~~~~~~~~MEDIASERVICE~~~~~~~~");
             Log.e("TAG","mediaservice:intent::" + intent.getStringExtra("tag"));
             if("start".equals(intent.getStringExtra("tag"))){
+                // A new program has its own length, which setSeekBar reads again.
+                duration = 0;
                 setSeekBar(0);
             }
             if("stop".equals(intent.getStringExtra("tag"))){
