@@ -261,6 +261,10 @@ public class JipaiTest extends AppTest {
         jipai.findViewById(R.id.jipai_takepic).performClick();
         camera(jipai);
         assertEquals(1, ((GridView) jipai.findViewById(R.id.jipai_pic_gridview)).getAdapter().getCount());
+        // the camera opened again and left without a photo keeps the one there
+        jipai.findViewById(R.id.jipai_takepic).performClick();
+        shadowOf(jipai).receiveResult(shadowOf(jipai).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(1, ((GridView) jipai.findViewById(R.id.jipai_pic_gridview)).getAdapter().getCount());
     }
 
     @Test
@@ -325,6 +329,14 @@ public class JipaiTest extends AppTest {
         choice.findViewById(R.id.headpic_album).performClick();
         shadowOf(page).receiveResult(ask, shadowOf(choice).getResultCode(), null);
         gallery(page);
+        // a place typed over the found one is not sent with the found one's position
+        place.setText("上海市黄浦区人民大道");
+        page.findViewById(R.id.jipai_submit).performClick();
+        assertTrue(ShadowToast.showedToast("请选择地点！"));
+        waitFor("the typed place's lookup", () -> "没有检索到结果".equals(ShadowToast.getTextOfLatestToast()));
+        place.setText("北京市西城区复兴门外大街2号");
+        page.findViewById(R.id.jipai_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         page.findViewById(R.id.jipai_submit).performClick();
         waitFor("the form cleared", () -> ((EditText) page.findViewById(R.id.jipai_title)).getText().length() == 0);
         JsonObject r = report(title);
