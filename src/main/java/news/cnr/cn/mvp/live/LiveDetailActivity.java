@@ -775,7 +775,7 @@ public class LiveDetailActivity extends BaseActivity<ILiveDetailView, LiveDetail
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (mWebSocketClient.isOpen()) {
             sendWebSocketMsg(message);
         }
         // A new Handler replaces the old one on each call, so only the latest message is pending.
@@ -833,7 +833,10 @@ public class LiveDetailActivity extends BaseActivity<ILiveDetailView, LiveDetail
                 @Override
                 public void onOpen(ServerHandshake serverHandshake) {
                     System.out.println("----------------------------onOpen");
-                    handler.sendEmptyMessage(1);
+                    // A room opened by showLiveView has no message waiting, and no handler yet.
+                    if (handler != null) {
+                        handler.sendEmptyMessage(1);
+                    }
                 }
 
                 @Override
@@ -852,7 +855,13 @@ public class LiveDetailActivity extends BaseActivity<ILiveDetailView, LiveDetail
                         if ("3".equals(myJsonObject.getString("idcard"))) {
                             webSocketMessage = myJsonObject.getString("msg");
                         }
-                        setSendMessage(webSocketMessage);
+                        // Messages arrive on the socket's thread; the overlay is drawn on the main one.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setSendMessage(webSocketMessage);
+                            }
+                        });
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

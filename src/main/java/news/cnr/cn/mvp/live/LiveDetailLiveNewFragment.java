@@ -154,13 +154,13 @@ public class LiveDetailLiveNewFragment extends BaseFragment<ILiveDetailLiveNewVi
                         String timeStr = String.valueOf(myJsonObject.getLong("createtime")) + "000";
                         // Kept in a field so handler message 2 can pass it on later.
                         message = myJsonObject.getString("msg");
-                        // An idcard "4" frame only shows a toast. It is still added with the
-                        // entity's default type and no time.
+                        // An idcard "4" frame only shows a toast, on the main thread. It is still
+                        // added with the entity's default type and no time.
                         if ("5".equals(myJsonObject.getString("idcard"))) {
                             entity.setType(5);
                         }
                         if ("4".equals(myJsonObject.getString("idcard"))) {
-                            Toast.makeText(getActivity(), myJsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                            handler.obtainMessage(3, myJsonObject.getString("msg")).sendToTarget();
                         }
                         // A frame whose uid matches this user becomes type 2 with an empty time.
                         // Anyone else's becomes type 3 with a time. Both are passed on through
@@ -184,9 +184,8 @@ public class LiveDetailLiveNewFragment extends BaseFragment<ILiveDetailLiveNewVi
                             entity.setType(1);
                             entity.setTime(format.format(Long.parseLong(timeStr)));
                         }
-                        // Index 0 keeps the newest message first.
-                        addList.add(0, entity);
-                        handler.sendEmptyMessage(1);
+                        // The list is changed on the main thread, where the adapter reads it.
+                        handler.obtainMessage(1, entity).sendToTarget();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -236,11 +235,21 @@ public class LiveDetailLiveNewFragment extends BaseFragment<ILiveDetailLiveNewVi
     }
 
     /**
-     * Needs an open client, and the field is null after closeConnect.
+     * Sends only on an open client. After closeConnect the field is null, and a send opens a new
+     * connection instead.
      */
     public void sendMsg(String msg) {
         System.out.println("----------------------------sendMsg:" + msg);
-        mWebSocketClient.send(getJsonMsg(msg));
+        if (mWebSocketClient == null) {
+            try {
+                initSocketClient();
+                connect();
+            } catch (URISyntaxException e) {
+                e.printStackTrace();
+            }
+        } else if (mWebSocketClient.isOpen()) {
+            mWebSocketClient.send(getJsonMsg(msg));
+        }
     }
 
     /**
@@ -330,17 +339,22 @@ public class LiveDetailLiveNewFragment extends BaseFragment<ILiveDetailLiveNewVi
                 return false;
             }
         });
-        // The no-argument Handler uses this thread's looper. Message 1 rebinds the list. Message 2
-        // requires sendMessagwInterFace to be set.
+        // The no-argument Handler uses this thread's looper. Message 1 adds its entity and rebinds
+        // the list. Message 2 requires sendMessagwInterFace to be set. Message 3 shows its text.
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg.what == 1) {
+                    // Index 0 keeps the newest message first.
+                    addList.add(0, (LiveDetailLiveVideoNewEntity) msg.obj);
                     showDatas();
                 }
                 if(msg.what==2){
                     sendMessagwInterFace.setSendMessage(message);
+                }
+                if (msg.what == 3) {
+                    Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                 }
             }
         };

@@ -133,6 +133,7 @@ public class TopLineFragmentAdapter extends RecyclerView.Adapter<TopLineFragment
         } else {
             if (hasFocus) {
                 mDatas.remove(0);
+                notifyDataSetChanged();
             }
             hasFocus = false;
         }

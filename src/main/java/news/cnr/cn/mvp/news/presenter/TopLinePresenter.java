@@ -6,8 +6,8 @@ import java.util.ArrayList;
 
 import news.cnr.cn.common.model.AbsModel;
 import news.cnr.cn.common.presenter.BasePresenter;
-import news.cnr.cn.entity.FocusNews;
-import news.cnr.cn.entity.NewsRecommend;
+import news.cnr.cn.entity.FocusNewsEntity;
+import news.cnr.cn.entity.NewsEntity;
 import news.cnr.cn.mvp.news.model.ChannelModel;
 import news.cnr.cn.mvp.news.view.ITopLineView;
 
@@ -29,9 +29,9 @@ public class TopLinePresenter extends BasePresenter<ITopLineView> {
         lastid=0;
         // lastid is read at call time, so it holds the previous response's last id, not this
         // one's.
-        channelModel.loadTopLineDate(new AbsModel.OnLoadListener<ArrayList<NewsRecommend>>() {
+        channelModel.loadTopLineDate(new AbsModel.OnLoadListener<ArrayList<NewsEntity>>() {
             @Override
-            public void onSuccess(ArrayList<NewsRecommend> newsRecommends) {
+            public void onSuccess(ArrayList<NewsEntity> newsRecommends) {
                 // A null or empty page leaves the cursor unchanged. Example: a page ending with id
                 // 57 makes the next request carry 57.
                 if (newsRecommends!=null && !newsRecommends.isEmpty())
@@ -48,9 +48,9 @@ public class TopLinePresenter extends BasePresenter<ITopLineView> {
 
         // Focus news is requested only together with the first page.
         if (pagenum== 1)
-        channelModel.loadFoucusNews(new AbsModel.OnLoadListener<ArrayList<FocusNews>>() {
+        channelModel.loadFoucusNews(new AbsModel.OnLoadListener<ArrayList<FocusNewsEntity>>() {
             @Override
-            public void onSuccess(ArrayList<FocusNews> focusNewses) {
+            public void onSuccess(ArrayList<FocusNewsEntity> focusNewses) {
                 mView.initFocusNewsViews(focusNewses);
             }
             @Override
@@ -63,9 +63,9 @@ public class TopLinePresenter extends BasePresenter<ITopLineView> {
 
     public void loadTopLineDateLocal(int pagenum , String channelID){
         // Same page size as the remote load, but no lastid cursor is sent.
-        channelModel.loadTopLineDateLocal(new AbsModel.OnLoadListener<ArrayList<NewsRecommend>>() {
+        channelModel.loadTopLineDateLocal(new AbsModel.OnLoadListener<ArrayList<NewsEntity>>() {
             @Override
-            public void onSuccess(ArrayList<NewsRecommend> newsRecommends) {
+            public void onSuccess(ArrayList<NewsEntity> newsRecommends) {
                 mView.initChildViews(newsRecommends);
             }
 
@@ -77,9 +77,9 @@ public class TopLinePresenter extends BasePresenter<ITopLineView> {
         },pagenum,PAGE_SIZE,channelID,tag);
 
         if (pagenum== 1)
-            channelModel.loadFoucusNews(new AbsModel.OnLoadListener<ArrayList<FocusNews>>() {
+            channelModel.loadFoucusNews(new AbsModel.OnLoadListener<ArrayList<FocusNewsEntity>>() {
                 @Override
-                public void onSuccess(ArrayList<FocusNews> focusNewses) {
+                public void onSuccess(ArrayList<FocusNewsEntity> focusNewses) {
                     mView.initFocusNewsViews(focusNewses);
                 }
                 @Override
